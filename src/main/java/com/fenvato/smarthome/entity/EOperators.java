@@ -1,0 +1,7 @@
+package com.fenvato.smarthome.entity;
+
+public class EOperators {
+    public String operatorsCode;
+
+
+}

@@ -1,0 +1,8 @@
+package com.fenvato.smarthome.entity;
+
+public class ESmsCode {
+
+	public String code;
+	public String msg;
+
+}
