@@ -24,7 +24,7 @@ public class PlatformInformationDataSource implements IPlatformInformationDataSo
     public HttpTask getInformation(BaseRequestTag baseRequestTag, String passId, String key) {
         HttpConstant.BUSINESSTYPE type = HttpConstant.BUSINESSTYPE.HTTP_REQ_TYPE_PLATFORM_INFORMATION;
         baseRequestTag.setType(type);
-        URLBuilder<String> urlBuilder = UrlBuilderFactory.<String>getHttpUrlBuilder(type, key);
+        URLBuilder urlBuilder = UrlBuilderFactory.getHttpUrlBuilder(type, key);
         Request.Builder builder = new Request.Builder()
                 .methord("GET")
                 .url(urlBuilder.build())

@@ -1,5 +1,7 @@
 package com.evrerel.universalapp.smarthome.andlink.view;
 
+import com.evrerel.universalapp.base.view.BackHandledFragment;
+
 /**
  * Andlink设备添加的基类
  */

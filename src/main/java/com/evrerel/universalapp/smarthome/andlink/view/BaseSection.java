@@ -3,6 +3,7 @@ package com.evrerel.universalapp.smarthome.andlink.view;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentTransaction;
 
+import com.evrerel.universalapp.base.view.BackHandledFragment;
 import com.evrerel.universalapp.base.view.DialogFactory;
 import com.evrerel.universalapp.smarthome.andlink.model.AddFlowConstant;
 

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evrerel.universalapp.R;
+import com.evrerel.universalapp.base.view.BackHandledFragment;
 import com.evrerel.universalapp.base.view.BaseAppCompatActivity;
 import com.evrerel.universalapp.base.view.ToastFactory;
 import com.evrerel.universalapp.base.view.ZBaseActivity;

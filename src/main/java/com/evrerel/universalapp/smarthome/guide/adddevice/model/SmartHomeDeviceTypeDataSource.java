@@ -22,7 +22,7 @@ import com.evrerel.universalapp.smarthome.http.manager.SmDeviceManager;
 import com.evrerel.universalapp.smarthome.http.manager.SmStaticResourceObserver;
 import com.evrerel.universalapp.smarthome.http.model.SmWrapperBindRspEntity;
 import com.evrerel.universalapp.smarthome.http.model.SmWrapperDeviceTypeEntity;
-import com.evrerel.universalapp.smarthome.model.SmartHomeDeviceTypeEventRepository;
+import com.evrerel.universalapp.smarthome.andlink.model.SmartHomeDeviceTypeEventRepository;
 import com.evrerel.universalapp.smarthome.util.FileHelper;
 import com.evrerel.universalapp.util.MyLogger;
 import com.evrerel.universalapp.util.PackageUtil;

@@ -1,7 +1,7 @@
 package com.evrerel.universalapp.smarthome.http.model.listener;
 
 import com.evrerel.universalapp.smarthome.andlink.model.IConnectDeviceManager;
-import com.evrerel.universalapp.smarthome.model.SmartHomeDeviceTypeEventRepository;
+import com.evrerel.universalapp.smarthome.andlink.model.SmartHomeDeviceTypeEventRepository;
 
 import org.greenrobot.eventbus.EventBus;
 

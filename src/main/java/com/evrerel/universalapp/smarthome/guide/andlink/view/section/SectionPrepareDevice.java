@@ -37,7 +37,7 @@ import com.evrerel.universalapp.smarthome.andlink.model.IotDevice;
 import com.evrerel.universalapp.smarthome.guide.andlink.presenter.IAddAndlink3DevicePresenter;
 import com.evrerel.universalapp.smarthome.http.model.GuidePage;
 import com.evrerel.universalapp.smarthome.http.model.GuideTip;
-import com.evrerel.universalapp.smarthome.model.SpacesItemDecoration;
+import com.evrerel.universalapp.smarthome.view.SpacesItemDecoration;
 import com.evrerel.universalapp.smarthome.util.ConfigUtil;
 import com.evrerel.universalapp.smarthome.util.DialogFactory;
 import com.evrerel.universalapp.util.CommonUtil;

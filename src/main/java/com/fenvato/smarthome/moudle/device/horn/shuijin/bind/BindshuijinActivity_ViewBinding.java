@@ -1,0 +1,59 @@
+// Generated code from Butter Knife. Do not modify!
+package com.fenvato.smarthome.moudle.device.horn.shuijin.bind;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+import com.fenvato.common.views.CustomTitleBar;
+import com.fenvato.smarthome.R;
+import java.lang.IllegalStateException;
+import java.lang.Override;
+
+public class BindshuijinActivity_ViewBinding implements Unbinder {
+  private BindshuijinActivity target;
+
+  private View view2131624138;
+
+  @UiThread
+  public BindshuijinActivity_ViewBinding(BindshuijinActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public BindshuijinActivity_ViewBinding(final BindshuijinActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CustomTitleBar.class);
+    target.cbAlready = Utils.findRequiredViewAsType(source, R.id.cb_already, "field 'cbAlready'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.bt_next, "field 'btNext' and method 'onViewClicked'");
+    target.btNext = Utils.castView(view, R.id.bt_next, "field 'btNext'", Button.class);
+    view2131624138 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    BindshuijinActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.cbAlready = null;
+    target.btNext = null;
+
+    view2131624138.setOnClickListener(null);
+    view2131624138 = null;
+  }
+}
