@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import standin.backend.AppBackend;
+
 /**
  * The start command (see README): starts the manifest's launcher activity under Robolectric,
  * follows the activities that it opens, prints the texts on the last screen and saves a
@@ -32,8 +35,15 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    /** The SDK's platform stand-in; SDKInitializer reads its address when the app is created. */
+    @BeforeClass
+    public static void startPlatform() throws Exception {
+        TestServers.platform();
+    }
+
     @Test
     public void start() throws Exception {
+        AppBackend backend = new AppBackend().start();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
@@ -56,6 +66,7 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("START screenshot: " + png.getAbsolutePath());
+        backend.stop();
     }
 
     private static void printTexts(View view) {

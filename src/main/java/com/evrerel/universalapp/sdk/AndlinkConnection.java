@@ -68,6 +68,12 @@ public class AndlinkConnection {
     private static final String KEY_GW_ADDRESS_2 = "gwAddress2";
     private static final String KEY_SSID = "SSID";
 
+    /**
+     * System property: a host that stands for the addresses the devices are reached at (the
+     * default gateway, the LAN broadcast); runs and tests point it at this machine.
+     */
+    public static final String PROPERTY_ANDLINK_HOST = "smarthome.andlink.host";
+
     public AndlinkConnection() {
         setGatewayAddress(null);
     }
@@ -77,7 +83,7 @@ public class AndlinkConnection {
      */
     @SuppressWarnings("unused")
     public void searchGateway(IResultListener listener) {
-        String gatewayAddress = "192.168.1.1";
+        String gatewayAddress = System.getProperty(PROPERTY_ANDLINK_HOST, "192.168.1.1");
         outputLog(listener, "[search gateway] get gateway address: " + gatewayAddress);
         onSuccess(listener, "qlink/searchgw", new ResultData("gateway.address", gatewayAddress).build());
     }
@@ -702,7 +708,7 @@ public class AndlinkConnection {
      */
     public void setGatewayAddress(String address) {
         mGatewayCoapUrlPrefix = "coap://" +
-                (TextUtils.isEmpty(address) ? "192.168.1.1" : address) +
+                (TextUtils.isEmpty(address) ? System.getProperty(PROPERTY_ANDLINK_HOST, "192.168.1.1") : address) +
                 "/";
     }
 

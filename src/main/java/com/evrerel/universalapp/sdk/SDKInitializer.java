@@ -1,6 +1,7 @@
 package com.evrerel.universalapp.sdk;
 
 import android.app.Application;
+import android.text.TextUtils;
 
 import com.evrerel.universalapp.base.AppConstant;
 import com.evrerel.universalapp.base.http2.HttpConstant;
@@ -12,12 +13,20 @@ import com.evrerel.universalapp.smarthome.impl.SmartHomeModuleImpl;
 import com.evrerel.universalapp.util.MyLogger;
 import com.evrerel.universalapp.util.ToastUtils;
 
+import java.net.URI;
+
 /**
  * 生活SDK初始化类
  */
 
 public class SDKInitializer {
     private static final MyLogger LOGGER = MyLogger.getLogger( SDKInitializer.class.getSimpleName() );
+
+    /**
+     * System property holding a base URL (e.g. "http://127.0.0.1:8080") that replaces every host
+     * chosen by environment below.
+     */
+    public static final String PROPERTY_PLATFORM_URL = "smarthome.platform.url";
 
     /**
      * Fills static global config, so it must run before any code reads HttpConstant or
@@ -155,6 +164,10 @@ public class SDKInitializer {
             AppConstant.SMART_LIGHT_APP_LINK = "https://base.example/digitalhome/public/entry.html?type=lightapp&target=";
         }
 
+        String platformUrl = System.getProperty(PROPERTY_PLATFORM_URL);
+        if (!TextUtils.isEmpty(platformUrl)) {
+            usePlatform(URI.create(platformUrl));
+        }
 
         // Runs only after every environment constant above has been assigned; module setup has to
         // stay below the environment branch.
@@ -163,5 +176,35 @@ public class SDKInitializer {
 
         //智能家居模块初始化
         SmartHomeModuleInterface.init(new SmartHomeModuleImpl(app));
+    }
+
+    /**
+     * Points the servers, the platforms and the pages' origins at the one server named by url.
+     */
+    private static void usePlatform(URI url) {
+        String origin = url.getScheme() + "://" + url.getHost();
+        String port = String.valueOf(url.getPort());
+        HttpConstant.HTTPPROTOCOL = url.getScheme();
+        HttpConstant.HTTPSPROTOCOL = url.getScheme();
+        HttpConstant.SERVER = url.getHost();
+        HttpConstant.PORT_DEFAULT = url.getPort();
+        AppConstant.PEOPER_POWER_SERVER = origin;
+        AppConstant.PEOPER_POWER_PORT = port;
+        AppConstant.PARTNER_PLATFORM_SERVER = origin;
+        AppConstant.PARTNER_PLATFORM_PORT = port;
+        AppConstant.ZIYAN_PLATFORM_SERVER = origin;
+        AppConstant.ZIYAN_PLATFORM_PORT = port;
+        String page = origin + ":" + port;
+        AppConstant.SMART_DETAIL = onOrigin(AppConstant.SMART_DETAIL, page);
+        AppConstant.SMART_SHOP = onOrigin(AppConstant.SMART_SHOP, page);
+        AppConstant.SMART_GATEWAY = onOrigin(AppConstant.SMART_GATEWAY, page);
+        AppConstant.GATEWAY_HOME_H5_URL = onOrigin(AppConstant.GATEWAY_HOME_H5_URL, page);
+        AppConstant.SIGNAL_SURVEY_H5_URL = onOrigin(AppConstant.SIGNAL_SURVEY_H5_URL, page);
+        AppConstant.SPEED_ESTIMATE_URL = onOrigin(AppConstant.SPEED_ESTIMATE_URL, page);
+        AppConstant.SMART_LIGHT_APP_LINK = onOrigin(AppConstant.SMART_LIGHT_APP_LINK, page);
+    }
+
+    private static String onOrigin(String url, String origin) {
+        return url == null ? null : url.replaceFirst("^[a-z]+://[^/]+", origin);
     }
 }

@@ -126,7 +126,10 @@ public class WifiUtil {
             }
         };
         scanContext.registerReceiver(scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-        wifiManager.startScan();
+        // A scan that can't start (Wi-Fi off) sends no broadcast: report the results there are.
+        if (!wifiManager.startScan()) {
+            scanReceiver.onReceive(scanContext, new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        }
     }
 
     /**
@@ -176,10 +179,14 @@ public class WifiUtil {
 
     /**
      * IPv4 broadcast address of the local network, preferring the Wi-Fi interface; null when the
-     * phone has no such network.
+     * phone has no such network. The system property {@link AndlinkConnection#PROPERTY_ANDLINK_HOST}
+     * replaces it.
      */
     public static String getBroadcastAddress() {
-        String found = null;
+        String found = System.getProperty(AndlinkConnection.PROPERTY_ANDLINK_HOST);
+        if (found != null) {
+            return found;
+        }
         try {
             List<NetworkInterface> interfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
             for (NetworkInterface networkInterface : interfaces) {

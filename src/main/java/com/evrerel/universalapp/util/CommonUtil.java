@@ -20,6 +20,8 @@ public class CommonUtil {
 
     private static final Pattern CHINESE = Pattern.compile("[\\u4e00-\\u9fa5]");
     private static final int DELAY_TIMEOUT_MS = 3000;
+    /** System property "host:port" that replaces every host whose delay is measured. */
+    public static final String PROPERTY_DELAY_ADDRESS = "smarthome.delay.address";
 
     public static int dip2px(Context context, float dp) {
         return ScreenUtils.dip2px(context, dp);
@@ -30,15 +32,22 @@ public class CommonUtil {
     }
 
     /**
-     * Measures the time to open a TCP connection to the host's port 80.
+     * Measures the time to open a TCP connection to the host's port 80 (or to the "host:port" of the
+     * system property {@link #PROPERTY_DELAY_ADDRESS}, which runs and tests point at this machine).
      *
      * @return the delay in whole milliseconds (at least 1), or "" when the host can't be reached
      */
     public static String getNetDelayTime(String host) {
+        String address = System.getProperty(PROPERTY_DELAY_ADDRESS);
+        int port = 80;
+        if (address != null) {
+            host = address.substring(0, address.lastIndexOf(':'));
+            port = Integer.parseInt(address.substring(address.lastIndexOf(':') + 1));
+        }
         Socket socket = new Socket();
         try {
             long start = System.nanoTime();
-            socket.connect(new InetSocketAddress(host, 80), DELAY_TIMEOUT_MS);
+            socket.connect(new InetSocketAddress(host, port), DELAY_TIMEOUT_MS);
             long millis = (System.nanoTime() - start) / 1000000L;
             return String.valueOf(Math.max(1L, millis));
         } catch (Exception e) {

@@ -131,8 +131,8 @@ public class AppMessageManager {
     }
 
     /**
-     * Same filters as queryNotRedDate, but read and unread messages both match. Returns at most
-     * limit rows, newest first.
+     * The page after message: read and unread messages of the current user and family strictly
+     * older than its eventTime. Returns at most limit rows, newest first.
      */
     public List<DBMessage> queryLoadMoreData(DBMessage message, int limit) {
 
@@ -142,7 +142,10 @@ public class AppMessageManager {
 
         QueryBuilder<DBMessage> queryBuilder = messageDao.queryBuilder();
 
-        List<WhereCondition> externalParamList = getMessageCategory(message, queryBuilder);
+        List<WhereCondition> externalParamList = getMessageCategory(null, queryBuilder);
+        if (message != null) {
+            externalParamList.add(DBMessageDao.Properties.EventTime.lt(message.eventTime));
+        }
 
         WhereCondition[] whereArray = new WhereCondition[externalParamList.size()];
         whereArray = externalParamList.toArray(whereArray);
@@ -236,7 +239,9 @@ public class AppMessageManager {
      */
     public synchronized void synRemoteMessages(HttpCallback<DataResult<List<DBMessage>>> callback) {
         if (isSynchronizedNow) {
-            callback.onError(new AppException("5000000"));
+            if (callback != null) {
+                callback.onError(new AppException("5000000"));
+            }
             return;
         }
 
@@ -247,7 +252,9 @@ public class AppMessageManager {
             DataResult<List<DBMessage>> dataResult = new DataResult<>();
             dataResult.success = true;
             dataResult.data = queryNotRedDate(null);
-            callback.onResponse(dataResult);
+            if (callback != null) {
+                callback.onResponse(dataResult);
+            }
             return;
         }
 

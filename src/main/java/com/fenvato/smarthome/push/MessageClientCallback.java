@@ -1,6 +1,7 @@
 package com.fenvato.smarthome.push;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
@@ -44,6 +46,7 @@ import java.util.Observer;
  */
 public class MessageClientCallback extends Observable {
     public static final String TAG = MessageClientCallback.class.getSimpleName();
+    private static final String ALARM_CHANNEL = "alarm";
     private Context context;
     /**
      * Holds the application context, so the singleton keeps no activity alive.
@@ -127,6 +130,8 @@ public class MessageClientCallback extends Observable {
             } else {
                 intent.putExtra("vedioInTop", true);
             }
+            // The context is the push service, not an activity: the screen needs a task of its own.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             return true;
         }
@@ -199,7 +204,12 @@ public class MessageClientCallback extends Observable {
         final PendingIntent contentIntent = PendingIntent.getActivity(context, random.nextInt(10000), intent, 0);
 
         // 创建通知
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        // Since Android 8 a notification is shown only on a channel that exists.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            nm.createNotificationChannel(new NotificationChannel(ALARM_CHANNEL,
+                    context.getString(R.string.push_alarm_channel), NotificationManager.IMPORTANCE_HIGH));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ALARM_CHANNEL);
         builder.setSmallIcon(R.drawable.push_small)
                 .setContentIntent(contentIntent)
                 .setTicker(context.getResources().getText(R.string.app_name))

@@ -63,7 +63,7 @@ public class AddDeviceManagerActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.id.ll_menling_one, R.id.ll_shuij_one, R.id.ll_shuij_two})
+    @OnClick({R.id.ll_menling_one, R.id.ll_shuij_one, R.id.ll_shuij_two, R.id.ll_lock_one})
     public void onViewClicked(View view) {
         // The repeat-tap check runs before the admin check, so a repeated tap neither shows the
         // admin toast nor opens a second screen.

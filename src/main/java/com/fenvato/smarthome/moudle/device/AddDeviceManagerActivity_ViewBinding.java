@@ -21,6 +21,8 @@ public class AddDeviceManagerActivity_ViewBinding implements Unbinder {
 
   private View view2131624128;
 
+  private View view2131624129;
+
   @UiThread
   public AddDeviceManagerActivity_ViewBinding(AddDeviceManagerActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -56,6 +58,14 @@ public class AddDeviceManagerActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.ll_lock_one, "method 'onViewClicked'");
+    view2131624129 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
   }
 
   @Override
@@ -73,5 +83,7 @@ public class AddDeviceManagerActivity_ViewBinding implements Unbinder {
     view2131624127 = null;
     view2131624128.setOnClickListener(null);
     view2131624128 = null;
+    view2131624129.setOnClickListener(null);
+    view2131624129 = null;
   }
 }

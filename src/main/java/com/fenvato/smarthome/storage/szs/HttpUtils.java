@@ -58,14 +58,19 @@ public class HttpUtils {
     }
 
     /**
-     * POST of one file as the multipart form part "file".
+     * POST of one file as the multipart form part "file" to path on the file server that login
+     * named (on the base URL while none is known).
      */
     public static RequestBuilder postFile(String path, File file) {
         MultipartBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("file", file.getName(), RequestBody.create(Constant.FILE, file))
                 .build();
-        return new RequestBuilder(new Request.Builder().url(getBaseUrl() + path).post(body));
+        String url = getFileApiByAbsoluteUrl(path);
+        if (!url.startsWith("http")) {
+            url = getBaseUrl() + path;
+        }
+        return new RequestBuilder(new Request.Builder().url(url).post(body));
     }
 
     /**

@@ -147,6 +147,7 @@ public class PlayVedioActivity extends BaseActivity implements SurfaceHolder.Cal
         devicePwd = getIntent().getStringExtra("devicePwd");
         deviceName = getIntent().getStringExtra("deviceName");
 
+        getVolumState();
         initData();
         initListener();
 
@@ -224,6 +225,8 @@ public class PlayVedioActivity extends BaseActivity implements SurfaceHolder.Cal
         llVedioRecord.setOnClickListener(this);
         llPressTalk.setOnClickListener(this);
         llVedioType.setOnClickListener(this);
+        llVoiceControl.setOnClickListener(this);
+        ivFullscreenVolum.setOnClickListener(this);
         llScreenSize.setOnClickListener(this);
         llFullscreen.setOnClickListener(this);
         ivNormalScreen.setOnClickListener(this);

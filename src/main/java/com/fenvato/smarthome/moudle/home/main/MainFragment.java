@@ -32,6 +32,7 @@ import com.fenvato.common.views.GridItemDecoration;
 import com.fenvato.smarthome.R;
 import com.fenvato.smarthome.entity.EFamily;
 import com.fenvato.smarthome.entity.device.ECommDevice;
+import com.fenvato.smarthome.event.FamilyEvent;
 import com.fenvato.smarthome.entity.emun.DeviceTypeEnums;
 import com.fenvato.smarthome.entity.emun.IotPlatformTypeEnums;
 import com.fenvato.smarthome.manager.AppDataManager;
@@ -47,6 +48,8 @@ import com.fenvato.smarthome.moudle.home.main.contract.MainContract;
 import com.fenvato.smarthome.moudle.home.main.contract.MainPresenter;
 import com.fenvato.smarthome.moudle.home.main.widget.FamilyPopupWindow;
 import com.fenvato.smarthome.service.DeviceStateService;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,7 +167,7 @@ public class MainFragment extends BaseFragment implements MainContract.IView {
     private void initFamilyPopupView() {
         familyPopupWindow = new FamilyPopupWindow(getContext(), (view, position, familyInfo) -> {
             // A null familyInfo is the manage-families entry. Otherwise the family becomes
-            // current, the title and address update, and devices are reloaded for it.
+            // current, the title and address update, and devices and messages are reloaded for it.
             if (familyInfo == null) { //跳家庭信息
                 familyPopupWindow.dismiss();
                 startActivity(new Intent(getContext(), FamilyManegeActivity.class));
@@ -179,7 +182,7 @@ public class MainFragment extends BaseFragment implements MainContract.IView {
                     tv_addres_title.setText("家庭地址");
                     tv_address_detail.setText(familyInfo.address);
                 }
-                presenter.queryDevices();
+                EventBus.getDefault().post(new FamilyEvent(1000));
             }
         });
         // Restores the window alpha that was dimmed to 0.7 when the popup opened.

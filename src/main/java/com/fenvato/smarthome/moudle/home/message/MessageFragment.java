@@ -169,7 +169,7 @@ public class MessageFragment extends BaseFragment {
             @Override
             public void onResponse(DataResult<Void> response) {
                 closeLoading();
-                messages.clear();
+                messages.removeAll(select);
                 adapter.notifyDataSetChanged();
             }
 
@@ -177,7 +177,7 @@ public class MessageFragment extends BaseFragment {
             public void onError(AppException exception) {
                 closeLoading();
                 Logger.error(TAG, exception.getMessage());
-                messages.clear();
+                messages.removeAll(select);
                 adapter.notifyDataSetChanged();
             }
         });

@@ -6,6 +6,7 @@ import com.fenvato.common.activity.BaseScanActivity;
 import com.fenvato.common.exception.AppException;
 import com.fenvato.common.utils.Logger;
 import com.fenvato.smarthome.entity.DataPageResult;
+import com.fenvato.smarthome.manager.AppDataManager;
 import com.fenvato.smarthome.moudle.device.xunsu.doorlock.bean.DoorLockVo;
 import com.fenvato.smarthome.storage.szs.HttpCallback;
 import com.fenvato.smarthome.storage.szs.services.DoorLockService;
@@ -21,6 +22,7 @@ public class AddDoorlockScanActivity extends BaseScanActivity {
         showToast(result);
         DoorLockVo doorLockVo = new DoorLockVo();
         doorLockVo.deviceId=result;
+        doorLockVo.familyCode = AppDataManager.getFamilyCode();
         // Goes straight to sendCode with the raw scan text; no existence check runs first.
         sendCode(doorLockVo);
     }

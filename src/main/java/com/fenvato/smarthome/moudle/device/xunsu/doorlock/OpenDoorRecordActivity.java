@@ -28,7 +28,7 @@ public class OpenDoorRecordActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_opendoor_record);
+        setContentView(R.layout.activity_xunsu_opendoor_record);
         ButterKnife.bind(this);
         initData();
         initListener();

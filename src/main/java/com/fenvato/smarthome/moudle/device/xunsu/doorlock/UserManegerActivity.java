@@ -42,7 +42,7 @@ public class UserManegerActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_user_manegement);
+        setContentView(R.layout.activity_xunsu_user_manegement);
         ButterKnife.bind(this);
         initData();
         initListener();

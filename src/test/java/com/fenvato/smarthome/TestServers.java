@@ -1,0 +1,51 @@
+package com.fenvato.smarthome;
+
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
+import standin.platform.DevicePlatform;
+
+/**
+ * Shared test helpers for the stand-in servers. The SDK keeps the platform's address once its
+ * clients exist, so one platform serves every test of a run: call {@link #platform()} in
+ * {@code @BeforeClass} (before the application is created) in each test that reaches the SDK.
+ */
+public final class TestServers {
+
+    private static DevicePlatform platform;
+
+    private TestServers() {
+    }
+
+    /** The run's platform stand-in, started on first use; points the SDK at it. */
+    public static synchronized DevicePlatform platform() throws Exception {
+        if (platform == null) {
+            platform = new DevicePlatform().start();
+        }
+        System.setProperty(com.evrerel.universalapp.sdk.SDKInitializer.PROPERTY_PLATFORM_URL, platform.url());
+        return platform;
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the main looper until the app's HTTP client has no call left, then handles the answers. */
+    public static void awaitIdle() throws Exception {
+        Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        await(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+    }
+}
