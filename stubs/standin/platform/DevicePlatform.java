@@ -74,6 +74,7 @@ public class DevicePlatform {
         server.createContext("/guide/web/", new GuideApi(this));
         server.createContext("/", new CloudApi(this));
         server.createContext("/espapi/m2m/", new AndlinkCloud(this));
+        server.createContext("/device/gateway/", new GatewayApi());
         server.createContext("/digitalhome/", new WebPages());
         server.createContext("/smarthomedev/", new WebPages());
         server.start();

@@ -470,11 +470,12 @@ public class AddAndlink3DevicePresenter implements IAddAndlink3DevicePresenter {
             ThreadUtil.runInUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    // This placeholder carries only the type id and id, so the device is listed
+                    // This placeholder carries only the type id, id and new flag, so the device is listed
                     // before the new-device dialog opens.
                     SmartHomeDevice newDevice = new SmartHomeDevice();
                     newDevice.setDeviceTypeId(mDeviceTypeId);
                     newDevice.setId(mDeviceId);
+                    newDevice.setNewDevice(true);
                     SmartHomeDeviceManager.getInstance().updateDevice(newDevice);
 
                     NewDeviceDialogActivity2.startActivity(mView.getContext(), mDeviceId, mDeviceTypeId);
