@@ -33,6 +33,8 @@ public final class TestServers {
     /** Runs the main looper until the condition holds; fails after 10 s. */
     public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
+        // work already posted (e.g. ButterKnife turning clicks back on) runs before the first check
+        ShadowLooper.idleMainLooper();
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
