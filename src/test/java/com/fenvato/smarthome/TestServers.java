@@ -1,9 +1,23 @@
 package com.fenvato.smarthome;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+
+import com.fenvato.common.utils.PackageUtils;
+import com.fenvato.smarthome.manager.AppDataManager;
+import com.fenvato.smarthome.moudle.main.GuideActivity;
+import com.fenvato.smarthome.service.DeviceStateService;
+import com.fenvato.smarthome.storage.AppSp;
+import com.fenvato.smarthome.storage.szs.HeadInterceptor;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import okhttp3.Dispatcher;
@@ -49,5 +63,21 @@ public final class TestServers {
         Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         await(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Robolectric runs no bound service: home's bindService gets the real DeviceStateService's binder. */
+    public static void bindDeviceStateService() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DeviceStateService.class),
+                Robolectric.setupService(DeviceStateService.class).onBind(null));
+    }
+
+    /** A later start with nobody signed in: the guide was seen, no user or token is held in memory. */
+    public static void noSessionPastGuide() throws Exception {
+        AppSp.putInt(GuideActivity.GuidUpdate, PackageUtils.getVersionCode());
+        Field user = AppDataManager.class.getDeclaredField("user");
+        user.setAccessible(true);
+        user.set(null, null);
+        HeadInterceptor.token = null;
     }
 }

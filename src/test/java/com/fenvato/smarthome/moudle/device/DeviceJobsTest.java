@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -33,7 +31,6 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenvato.common.exception.AppException;
-import com.fenvato.common.utils.PackageUtils;
 import com.fenvato.common.utils.TimeUtil;
 import com.fenvato.smarthome.R;
 import com.fenvato.smarthome.TestServers;
@@ -62,9 +59,7 @@ import com.fenvato.smarthome.moudle.device.xunsu.doorlock.DeviceDetailActivity;
 import com.fenvato.smarthome.moudle.home.HomeActivity;
 import com.fenvato.smarthome.moudle.home.main.MainFragment;
 import com.fenvato.smarthome.moudle.login.LoginActivity;
-import com.fenvato.smarthome.moudle.main.GuideActivity;
 import com.fenvato.smarthome.moudle.main.MainActivity;
-import com.fenvato.smarthome.service.DeviceStateService;
 import com.fenvato.smarthome.storage.AppSp;
 import com.fenvato.smarthome.storage.szs.HeadInterceptor;
 import com.fenvato.smarthome.storage.szs.HttpCallback;
@@ -130,14 +125,8 @@ public class DeviceJobsTest {
     public void setUp() throws Exception {
         backend = new AppBackend().start();
         devices = backend.api(DeviceApi.class);
-        AppSp.putInt(GuideActivity.GuidUpdate, PackageUtils.getVersionCode());
-        Field user = AppDataManager.class.getDeclaredField("user");
-        user.setAccessible(true);
-        user.set(null, null);
-        HeadInterceptor.token = null;
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DeviceStateService.class),
-                Robolectric.setupService(DeviceStateService.class).onBind(null));
+        TestServers.noSessionPastGuide();
+        TestServers.bindDeviceStateService();
     }
 
     @After

@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -56,10 +54,8 @@ import com.fenvato.smarthome.moudle.family.member.invite.SortModel;
 import com.fenvato.smarthome.moudle.home.HomeActivity;
 import com.fenvato.smarthome.moudle.main.GuideActivity;
 import com.fenvato.smarthome.moudle.main.MainActivity;
-import com.fenvato.smarthome.service.DeviceStateService;
 import com.fenvato.smarthome.storage.AppSp;
 import com.fenvato.smarthome.storage.FamilySp;
-import com.fenvato.smarthome.storage.szs.HeadInterceptor;
 import com.fenvato.smarthome.storage.szs.HttpCallback;
 import com.fenvato.smarthome.storage.szs.services.CommenService;
 import com.fenvato.smarthome.storage.szs.services.SzsUserService;
@@ -111,11 +107,9 @@ public class FamilyJobsTest {
         users = backend.api(UserApi.class);
         families = backend.api(FamilyApi.class);
         AppSp.putInt(GuideActivity.GuidUpdate, PackageUtils.getVersionCode());
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DeviceStateService.class),
-                Robolectric.setupService(DeviceStateService.class).onBind(null));
+        TestServers.bindDeviceStateService();
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
     }
 
     @After

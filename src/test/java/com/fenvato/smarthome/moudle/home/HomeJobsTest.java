@@ -11,9 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -51,12 +49,10 @@ import com.fenvato.smarthome.moudle.home.message.MessageSettingActivity;
 import com.fenvato.smarthome.moudle.home.mine.FeedbackHWActivity;
 import com.fenvato.smarthome.moudle.home.mine.MineFragment;
 import com.fenvato.smarthome.moudle.login.LoginActivity;
-import com.fenvato.smarthome.moudle.main.GuideActivity;
 import com.fenvato.smarthome.moudle.main.MainActivity;
 import com.fenvato.smarthome.moudle.mine.AboutActivity;
 import com.fenvato.smarthome.moudle.mine.userinfo.ModifyPasswordActivity;
 import com.fenvato.smarthome.moudle.mine.userinfo.UserInfoActivity;
-import com.fenvato.smarthome.service.DeviceStateService;
 import com.fenvato.smarthome.storage.AppSp;
 import com.fenvato.smarthome.storage.szs.HeadInterceptor;
 import com.fenvato.smarthome.storage.szs.HttpCallback;
@@ -77,7 +73,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -86,7 +81,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -116,14 +110,8 @@ public class HomeJobsTest {
     @Before
     public void setUp() throws Exception {
         backend = new AppBackend().start();
-        AppSp.putInt(GuideActivity.GuidUpdate, PackageUtils.getVersionCode());
-        Field user = AppDataManager.class.getDeclaredField("user");
-        user.setAccessible(true);
-        user.set(null, null);
-        HeadInterceptor.token = null;
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DeviceStateService.class),
-                Robolectric.setupService(DeviceStateService.class).onBind(null));
+        TestServers.noSessionPastGuide();
+        TestServers.bindDeviceStateService();
     }
 
     @After

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -38,7 +37,6 @@ import com.fenvato.smarthome.moudle.main.GuideActivity;
 import com.fenvato.smarthome.moudle.main.MainActivity;
 import com.fenvato.smarthome.push.MessageClientCallback;
 import com.fenvato.smarthome.push.PushIntentService;
-import com.fenvato.smarthome.service.DeviceStateService;
 import com.fenvato.smarthome.storage.AppSp;
 import com.fenvato.smarthome.storage.szs.HeadInterceptor;
 import com.fenvato.smarthome.storage.szs.HttpCallback;
@@ -99,9 +97,7 @@ public class MessageJobsTest {
         messages = backend.api(MessageApi.class);
         AppSp.putInt(GuideActivity.GuidUpdate, PackageUtils.getVersionCode());
         freshProcess();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DeviceStateService.class),
-                Robolectric.setupService(DeviceStateService.class).onBind(null));
+        TestServers.bindDeviceStateService();
     }
 
     @After

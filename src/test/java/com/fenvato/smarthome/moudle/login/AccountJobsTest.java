@@ -10,8 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -30,11 +28,9 @@ import com.fenvato.smarthome.moudle.home.HomeActivity;
 import com.fenvato.smarthome.moudle.login.main.LoginFragment;
 import com.fenvato.smarthome.moudle.login.password.FindPasswordFragment;
 import com.fenvato.smarthome.moudle.login.register.RegisterFragment;
-import com.fenvato.smarthome.moudle.login.register.RegisterOneFragment;
 import com.fenvato.smarthome.moudle.login.register.UserAgreementFragment;
 import com.fenvato.smarthome.moudle.main.GuideActivity;
 import com.fenvato.smarthome.moudle.main.MainActivity;
-import com.fenvato.smarthome.service.DeviceStateService;
 import com.fenvato.smarthome.storage.AppSp;
 import com.fenvato.smarthome.storage.szs.HeadInterceptor;
 import com.fenvato.smarthome.storage.szs.HttpCallback;
@@ -86,10 +82,7 @@ public class AccountJobsTest {
         users = backend.api(UserApi.class);
         AppSp.putInt(GuideActivity.GuidUpdate, PackageUtils.getVersionCode());
         forgetSession();
-        // Robolectric runs no bound service: home's bindService gets the real service's binder.
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DeviceStateService.class),
-                Robolectric.setupService(DeviceStateService.class).onBind(null));
+        TestServers.bindDeviceStateService();
     }
 
     @After

@@ -10,9 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -27,7 +25,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fenvato.common.exception.AppException;
-import com.fenvato.common.utils.PackageUtils;
 import com.fenvato.smarthome.R;
 import com.fenvato.smarthome.TestServers;
 import com.fenvato.smarthome.entity.DataPageResult;
@@ -49,10 +46,7 @@ import com.fenvato.smarthome.moudle.device.xunsu.doorlock.bean.DoorLockVo;
 import com.fenvato.smarthome.moudle.home.HomeActivity;
 import com.fenvato.smarthome.moudle.home.main.MainFragment;
 import com.fenvato.smarthome.moudle.login.LoginActivity;
-import com.fenvato.smarthome.moudle.main.GuideActivity;
 import com.fenvato.smarthome.moudle.main.MainActivity;
-import com.fenvato.smarthome.service.DeviceStateService;
-import com.fenvato.smarthome.storage.AppSp;
 import com.fenvato.smarthome.storage.szs.HeadInterceptor;
 import com.fenvato.smarthome.storage.szs.HttpCallback;
 import com.fenvato.smarthome.storage.szs.services.CommenService;
@@ -73,7 +67,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -117,14 +110,8 @@ public class LockJobsTest {
         backend = new AppBackend().start();
         devices = backend.api(DeviceApi.class);
         locks = backend.api(LockApi.class);
-        AppSp.putInt(GuideActivity.GuidUpdate, PackageUtils.getVersionCode());
-        Field user = AppDataManager.class.getDeclaredField("user");
-        user.setAccessible(true);
-        user.set(null, null);
-        HeadInterceptor.token = null;
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DeviceStateService.class),
-                Robolectric.setupService(DeviceStateService.class).onBind(null));
+        TestServers.noSessionPastGuide();
+        TestServers.bindDeviceStateService();
     }
 
     @After
