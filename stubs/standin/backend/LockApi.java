@@ -53,7 +53,7 @@ public class LockApi {
         String familyCode;
         String platform;
         final List<Key> keys = new ArrayList<>();
-        /** Openings, oldest first. */
+        /** Openings, oldest first by their time. */
         final List<JsonObject> records = new ArrayList<>();
     }
 
@@ -124,7 +124,13 @@ public class LockApi {
                 record.addProperty("type", "END_USER");
                 record.addProperty("creationDate", format(time, PATTERN_RECORD));
                 record.addProperty("description", description.toString());
-                lock.records.add(record);
+                // the pattern's fields run from year to second, so its text sorts as the time does
+                int at = lock.records.size();
+                while (at > 0 && lock.records.get(at - 1).get("creationDate").getAsString()
+                        .compareTo(format(time, PATTERN_RECORD)) > 0) {
+                    at--;
+                }
+                lock.records.add(at, record);
                 return true;
             }
         }

@@ -19,12 +19,15 @@ import java.net.InetSocketAddress;
 
 import standin.platform.AndlinkCloud;
 import standin.platform.DevicePlatform;
+import standin.platform.GatewayApi;
 
 /**
  * The gateway registers its owner (POST basic/regist: the user id, answered with the gateway's
  * id); the app's ack (POST qlink/ack) opens its network to new devices, and a device that waits by
  * it ({@link #waiting}, before or after the ack) then joins: it reports to the owner's cloud
- * account and registers with the phone (POST qlink/regist to the sender of the ack). It takes the
+ * account and registers with the phone (POST qlink/regist to the sender of the ack). It answers its
+ * Andlink version (GET device/command/data?version; see {@link #firmware}) and is online on the
+ * platform while it runs. It takes the
  * CoAP port 5683 of 127.0.0.1, where the app addresses the gateway; start an {@link AndlinkBox}
  * first, which moves the phone's own server aside, and stop it before starting the gateway.
  */
@@ -37,6 +40,7 @@ public class HomeGateway {
     private String deviceId;
     private int deviceTypeId;
     private String phone;
+    private volatile String version = "2.1";
 
     /**
      * The gateway with this device id, owned by the account of this phone number (the platform
@@ -72,14 +76,34 @@ public class HomeGateway {
                 }
             }
         });
+        CoapResource device = new CoapResource("device");
+        CoapResource command = new CoapResource("command");
+        command.add(new CoapResource("data") {
+            @Override
+            public void handleGET(CoapExchange exchange) {
+                JSONObject reply = new JSONObject();
+                reply.put("version", version);
+                exchange.respond(reply.toJSONString());
+            }
+        });
+        device.add(command);
         server.add(basic);
         server.add(qlink);
+        server.add(device);
         server.start();
+        GatewayApi.online(did, true);
         return this;
     }
 
     public void stop() {
+        GatewayApi.online(did, false);
         server.destroy();
+    }
+
+    /** The gateway runs this Andlink version (2.1 unless a run gives it another). */
+    public HomeGateway firmware(String version) {
+        this.version = version;
+        return this;
     }
 
     /** An Andlink device waits by the gateway (it was reset and looks for the gateway's network). */

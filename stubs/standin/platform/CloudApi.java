@@ -11,19 +11,24 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
- * The IoT cloud's calls as far as the SDK makes them: the
+ * The IoT cloud's calls as far as the SDK makes them: the partner platform's lookup of the types
+ * of a scanned device code (GET partner/app/deviceId/attributes?deviceId=, a code beginning with
+ * its type's id, as the Andlink device ids hold it), the
  * login by key (GET espapi/cloud/json/loginByKey, the API_KEY header holding "token:..."), the
  * device types and the brand categories, and an account's devices: list, bind, read, rename,
- * delete, read and set parameters. Answers are SmBaseEntity shapes (resultCode 0 = success, 1 =
+ * delete, read (the named ones) and set parameters, the readings of the named parameters between
+ * two dates, and the alerts of a device between two dates, of a type and at a location. Answers are SmBaseEntity shapes (resultCode 0 = success, 1 =
  * refused, 2 = invalid API key); every call but the login by key needs the account's API_KEY.
  */
 class CloudApi implements HttpHandler {
 
     private static final String CLOUD = "/espapi/cloud/json/";
     private static final String DEVICES = CLOUD + "devices";
+    private static final String CODE_LOOKUP = "/partner/app/deviceId/attributes";
     private static final int HORN_BOX = 30531;
     private static final int WATER_SENSOR = 30534;
 
@@ -42,6 +47,19 @@ class CloudApi implements HttpHandler {
             categories.put("hotDeviceTypes", HORN_BOX + "," + WATER_SENSOR + "," + GuideApi.hotDeviceTypes());
             categories.put("brands", new JSONArray().fluentAdd(brand()).fluentAddAll(GuideApi.catalogueBrands()));
             DevicePlatform.reply(exchange, 200, categories);
+            return;
+        }
+        if (path.equals(CODE_LOOKUP)) {
+            String code = String.valueOf(DevicePlatform.query(exchange).get("deviceId"));
+            JSONArray types = new JSONArray();
+            for (Object type : deviceTypes()) {
+                if (code.startsWith(((JSONObject) type).getString("id"))) {
+                    types.add(type);
+                }
+            }
+            JSONObject reply = result(0, "");
+            reply.put("deviceTypes", types);
+            DevicePlatform.reply(exchange, 200, reply);
             return;
         }
         if (!path.startsWith(CLOUD)) {
@@ -66,13 +84,18 @@ class CloudApi implements HttpHandler {
         synchronized (platform) {
             if (path.equals(CLOUD + "deviceTypes")) {
                 reply = result(0, "");
-                reply.put("deviceTypes", new JSONArray().fluentAdd(deviceType(HORN_BOX, "Horn box"))
-                        .fluentAdd(deviceType(WATER_SENSOR, "Water leak sensor")).fluentAddAll(GuideApi.deviceTypes()));
+                reply.put("deviceTypes", deviceTypes());
+            } else if (path.equals(CLOUD + "alerts")) {
+                reply = alerts(DevicePlatform.query(exchange), account);
             } else if (path.equals(DEVICES)) {
                 reply = "POST".equals(method) ? bind(exchange, account) : devices(account.devices.values());
             } else if (path.startsWith(DEVICES + "/")) {
                 String[] parts = path.substring(DEVICES.length() + 1).split("/");
-                reply = device(exchange, method, account, parts[0], parts.length > 1 ? parts[1] : "");
+                if (parts.length > 2 && "parametersByDate".equals(parts[1]) && account.devices.containsKey(parts[0])) {
+                    reply = readings(exchange, account, parts[0], Long.parseLong(parts[2]));
+                } else {
+                    reply = device(exchange, method, account, parts[0], parts.length > 1 ? parts[1] : "");
+                }
             } else {
                 reply = result(1, "no such call");
             }
@@ -128,16 +151,36 @@ class CloudApi implements HttpHandler {
             account.devices.remove(deviceId);
             return result(0, "");
         } else if ("parameters".equals(part) && "GET".equals(method)) {
+            List<String> names = DevicePlatform.queryAll(exchange, "paramName");
+            List<String> indexes = DevicePlatform.queryAll(exchange, "paramIndex");
+            JSONObject chosen = (JSONObject) device.clone();
+            JSONArray parameters = new JSONArray();
+            for (Object each : device.getJSONArray("parameters")) {
+                JSONObject parameter = (JSONObject) each;
+                int at = names.indexOf(parameter.getString("name"));
+                if (names.isEmpty() || at >= 0 && (at >= indexes.size() || indexes.get(at).equals(parameter.getString("index")))) {
+                    parameters.add(parameter);
+                }
+            }
+            chosen.put("parameters", parameters);
             ArrayList<JSONObject> one = new ArrayList<>();
-            one.add(device);
+            one.add(chosen);
             return devices(one);
         } else if ("parameters".equals(part) && "PUT".equals(method)) {
             JSONObject parameters = DevicePlatform.body(exchange).getJSONObject("parameters");
             JSONArray params = parameters == null ? null : parameters.getJSONArray("param");
             if (params != null) {
+                JSONArray set = new JSONArray();
                 for (int i = 0; i < params.size(); i++) {
-                    setParameter(device.getJSONArray("parameters"), params.getJSONObject(i));
+                    JSONObject param = params.getJSONObject(i);
+                    JSONObject parameter = new JSONObject();
+                    parameter.put("name", param.getString("name"));
+                    parameter.put("index", param.getString("index"));
+                    parameter.put("value", param.getString("content"));
+                    setParameter(device.getJSONArray("parameters"), parameter);
+                    set.add(parameter);
                 }
+                platform.recordReading(deviceId, set, System.currentTimeMillis());
             }
             AndlinkCloud.parametersSet(platform, account, device);
             return result(0, "");
@@ -145,12 +188,56 @@ class CloudApi implements HttpHandler {
         return result(1, "no such call");
     }
 
-    /** Sets {name,index,content} as the parameter {name,index,value}, replacing the same name and index. */
-    private static void setParameter(JSONArray parameters, JSONObject param) {
-        JSONObject parameter = new JSONObject();
-        parameter.put("name", param.getString("name"));
-        parameter.put("index", param.getString("index"));
-        parameter.put("value", param.getString("content"));
+    /** GET alerts?deviceId&startDate[&endDate][&alertType][&locationId]: the device's alerts, newest first. */
+    private static JSONObject alerts(Map<String, String> query, DevicePlatform.Account account) {
+        if (!account.devices.containsKey(query.get("deviceId"))) {
+            return result(1, "no such device");
+        }
+        JSONArray alerts = new JSONArray();
+        for (JSONObject alert : account.alerts) {
+            if (alert.getString("deviceId").equals(query.get("deviceId")) && within(alert, query.get("startDate"), query.get("endDate"))
+                    && (query.get("alertType") == null || query.get("alertType").equals(alert.getString("alertType")))
+                    && (query.get("locationId") == null || query.get("locationId").equals(alert.getString("locationId")))) {
+                alerts.add(0, alert);
+            }
+        }
+        JSONObject reply = result(0, "");
+        reply.put("alerts", alerts);
+        return reply;
+    }
+
+    /** GET devices/{id}/parametersByDate/{startDate}[?endDate][&paramName...]: the readings, oldest first. */
+    private static JSONObject readings(HttpExchange exchange, DevicePlatform.Account account, String deviceId,
+                                       long startDate) throws IOException {
+        List<String> names = DevicePlatform.queryAll(exchange, "paramName");
+        String endDate = DevicePlatform.query(exchange).get("endDate");
+        JSONArray readings = new JSONArray();
+        for (JSONObject reading : account.readings) {
+            JSONArray params = new JSONArray();
+            for (Object parameter : reading.getJSONArray("params")) {
+                if (names.isEmpty() || names.contains(((JSONObject) parameter).getString("name"))) {
+                    params.add(parameter);
+                }
+            }
+            if (reading.getString("deviceId").equals(deviceId) && !params.isEmpty()
+                    && within(reading, String.valueOf(startDate), endDate)) {
+                JSONObject chosen = (JSONObject) reading.clone();
+                chosen.put("params", params);
+                readings.add(chosen);
+            }
+        }
+        JSONObject reply = result(0, "");
+        reply.put("readings", readings);
+        return reply;
+    }
+
+    private static boolean within(JSONObject record, String startDate, String endDate) {
+        long time = record.getLongValue("timeStampMs");
+        return time >= Long.parseLong(startDate) && (endDate == null || time <= Long.parseLong(endDate));
+    }
+
+    /** Sets the parameter {name,index,value}, replacing the one of the same name and index. */
+    static void setParameter(JSONArray parameters, JSONObject parameter) {
         for (int i = 0; i < parameters.size(); i++) {
             JSONObject old = parameters.getJSONObject(i);
             if (parameter.getString("name").equals(old.getString("name"))
@@ -170,6 +257,11 @@ class CloudApi implements HttpHandler {
         }
         reply.put("devices", list);
         return reply;
+    }
+
+    private static JSONArray deviceTypes() {
+        return new JSONArray().fluentAdd(deviceType(HORN_BOX, "Horn box"))
+                .fluentAdd(deviceType(WATER_SENSOR, "Water leak sensor")).fluentAddAll(GuideApi.deviceTypes());
     }
 
     private static JSONObject deviceType(int id, String name) {

@@ -6,6 +6,7 @@
 package standin.platform;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evrerel.universalapp.sdk.SDKInitializer;
 import com.sun.net.httpserver.HttpExchange;
@@ -20,8 +21,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -29,8 +32,8 @@ import java.util.concurrent.Executors;
 /**
  * The platform core on a free port of 127.0.0.1. start() points the SDK at it through the system
  * property {@link SDKInitializer#PROPERTY_PLATFORM_URL}, which SDKInitializer reads, so it must
- * run before the application is created. Accounts, tokens, api keys and each account's devices
- * are kept in memory; {@link AccountApi} and {@link CloudApi} answer the calls, {@link WebPages} serves the pages.
+ * run before the application is created. Accounts, tokens, api keys, each account's area,
+ * information, devices, their alerts and parameter readings are kept in memory; {@link AccountApi} and {@link CloudApi} answer the calls, {@link WebPages} serves the pages.
  */
 public class DevicePlatform {
 
@@ -41,16 +44,33 @@ public class DevicePlatform {
         String sessionId;
         String apiKey;
         final Map<String, JSONObject> devices = new LinkedHashMap<>();
+        /** The account's area: province, provCode, city, cityCode. */
+        final JSONObject area = new JSONObject();
+        /** The platform's information for the user by key, each a JSON object. */
+        final Map<String, JSONObject> info = new HashMap<>();
+        /** The alerts that its devices raised and the readings of their parameters, oldest first. */
+        final List<JSONObject> alerts = new ArrayList<>();
+        final List<JSONObject> readings = new ArrayList<>();
 
         Account(String msisdn, String passId) {
             this.msisdn = msisdn;
             this.passId = passId;
+            area("Beijing", "32", "Beijing", "32");
+        }
+
+        void area(String province, String provCode, String city, String cityCode) {
+            area.put("province", province);
+            area.put("provCode", provCode);
+            area.put("city", city);
+            area.put("cityCode", cityCode);
         }
     }
 
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, Account> tokens = new HashMap<>();
     private final Map<String, Account> apiKeys = new HashMap<>();
+    /** The uids that the host app's account server gave its users, each naming one account. */
+    private final Map<String, Account> uids = new HashMap<>();
     /** The SDK's clients keep the first address they see: a later platform takes this port again. */
     private static int lastPort;
     private HttpServer server;
@@ -74,7 +94,9 @@ public class DevicePlatform {
         server.createContext("/guide/web/", new GuideApi(this));
         server.createContext("/", new CloudApi(this));
         server.createContext("/espapi/m2m/", new AndlinkCloud(this));
-        server.createContext("/device/gateway/", new GatewayApi());
+        server.createContext("/device/gateway/", new GatewayApi(this));
+        server.createContext("/integration/app/", new GatewayApi(this));
+        server.createContext("/base/user/platform/getInfo/", new AccountApi(this));
         server.createContext("/digitalhome/", new WebPages());
         server.createContext("/smarthomedev/", new WebPages());
         server.start();
@@ -103,13 +125,95 @@ public class DevicePlatform {
     }
 
     synchronized Account login(String msisdn) {
+        Account account = account(msisdn);
+        account.sessionId = newId();
+        return account;
+    }
+
+    /**
+     * The uid of the number's account, as the host app's account server gives it to the host's
+     * signed-in user (hand it to the host stand-in's signIn); the account is made if new.
+     */
+    public synchronized String hostUid(String msisdn) {
+        Account account = account(msisdn);
+        for (Map.Entry<String, Account> uid : uids.entrySet()) {
+            if (uid.getValue() == account) {
+                return uid.getKey();
+            }
+        }
+        String uid = newId();
+        uids.put(uid, account);
+        return uid;
+    }
+
+    /** Opens a session for the account that the uid names, or null for a uid that names none. */
+    synchronized Account loginByUid(String uid) {
+        Account account = uid == null ? null : uids.get(uid);
+        return account == null ? null : login(account.msisdn);
+    }
+
+    private Account account(String msisdn) {
         Account account = accounts.get(msisdn);
         if (account == null) {
             account = new Account(msisdn, "P" + (accounts.size() + 1000));
             accounts.put(msisdn, account);
         }
-        account.sessionId = newId();
         return account;
+    }
+
+    /** The account of this number lives in this area (it is answered from its next login). */
+    public synchronized void area(String msisdn, String province, String provCode, String city, String cityCode) {
+        account(msisdn).area(province, provCode, city, cityCode);
+    }
+
+    /** The platform's information under this key for the account of this number; null removes it. */
+    public synchronized void info(String msisdn, String key, JSONObject value) {
+        account(msisdn).info.put(key, value);
+    }
+
+    /** The account whose session this is, or null. */
+    synchronized Account bySession(String sessionId) {
+        for (Account account : accounts.values()) {
+            if (account.sessionId != null && account.sessionId.equals(sessionId)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** A bound device raises an alert of this type at this location and time. */
+    public synchronized void alert(String deviceId, String alertType, String locationId, long time) {
+        JSONObject alert = record(deviceId, time);
+        alert.put("alertType", alertType);
+        alert.put("locationId", locationId);
+        alert.put("params", new JSONArray());
+        ownerOf(deviceId).alerts.add(alert);
+    }
+
+    /** A bound device reports that its parameter (name, index) took this value at this time. */
+    public synchronized void report(String deviceId, String name, String index, String value, long time) {
+        JSONObject parameter = new JSONObject();
+        parameter.put("name", name);
+        parameter.put("index", index);
+        parameter.put("value", value);
+        JSONObject device = ownerOf(deviceId).devices.get(deviceId);
+        CloudApi.setParameter(device.getJSONArray("parameters"), parameter);
+        recordReading(deviceId, new JSONArray().fluentAdd(parameter), time);
+    }
+
+    /** Records the parameters that the device took at this time. */
+    synchronized void recordReading(String deviceId, JSONArray parameters, long time) {
+        JSONObject reading = record(deviceId, time);
+        reading.put("params", parameters);
+        ownerOf(deviceId).readings.add(reading);
+    }
+
+    private static JSONObject record(String deviceId, long time) {
+        JSONObject record = new JSONObject();
+        record.put("deviceId", deviceId);
+        record.put("timeStampMs", time);
+        record.put("receivingDateMs", time);
+        return record;
     }
 
     /** A new access token for the session, or null when the session and user don't match. */
@@ -168,6 +272,18 @@ public class DevicePlatform {
             }
         }
         return query;
+    }
+
+    /** Every value of the query's parameter, in order. */
+    static List<String> queryAll(HttpExchange exchange, String name) throws IOException {
+        List<String> values = new ArrayList<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                values.add(URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8"));
+            }
+        }
+        return values;
     }
 
     static JSONObject body(HttpExchange exchange) throws IOException {

@@ -18,8 +18,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evrerel.universalapp.R;
+import com.evrerel.universalapp.gateway.GatewayManager;
+import com.evrerel.universalapp.login.model.PersonalInfo;
 import com.evrerel.universalapp.sdk.AndlinkConnection;
 import com.evrerel.universalapp.sdk.LoginCallback;
 import com.evrerel.universalapp.sdk.LoginManager;
@@ -149,6 +152,23 @@ public class DeviceGuidesTest {
         assertEquals(NewDeviceDialogActivity2.class.getName(), naming.getComponent().getClassName());
         assertEquals("HomeWifi", device.network());
         assertNotNull(SmartHomeDeviceManager.getInstance().findById("CMCC30190PL01"));
+    }
+
+    @Test
+    public void andlink3GuideGoesThroughTheUsersOnlineGateway() throws Exception {
+        HomeGateway gateway = homeGateway();
+        try {
+            wifiAround("HomeWifi", device.accessPoint());
+            GatewayManager.getInstance().getRemoteGatewayList(PersonalInfo.getInstance().getPassId()).blockingFirst();
+            AddAndlink3DeviceActivity guide = (AddAndlink3DeviceActivity) openGuideOfType(2);
+            RecyclerView steps = guide.findViewById(R.id.list_connecting_progress);
+            await(() -> steps.getAdapter().getItemCount() == 2);
+            TextView step = bind(steps, 1).itemView.findViewById(R.id.text_step_description);
+            assertEquals(guide.getString(R.string.hardware_add_andlink3_progress_connecting_via_andlink), step.getText().toString());
+            guide.finishActivity();
+        } finally {
+            gateway.stop();
+        }
     }
 
     @Test

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.ValueCallback;
@@ -15,6 +18,7 @@ import android.webkit.WebChromeClient;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evrerel.universalapp.R;
 import com.evrerel.universalapp.gateway.connection.PingConnection;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,12 +50,17 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import com.fenvato.smarthome.TestServers;
+import com.leadeon.cmcc.core.util.CmccPublicSdkBusiness;
 
+import standin.device.HomeGateway;
 import standin.platform.DevicePlatform;
+import standin.platform.GatewayApi;
+import standin.platform.GuideApi;
 
 /**
  * The SDK's web view: a page opened from its callers with its URL's placeholders filled, the
@@ -67,6 +77,7 @@ public class WebViewBridgeTest {
     @BeforeClass
     public static void startPlatform() throws Exception {
         platform = TestServers.platform();
+        platform.area(PHONE, "Zhejiang", "42", "Hangzhou", "330100");
     }
 
     @Before
@@ -163,8 +174,13 @@ public class WebViewBridgeTest {
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "https://avas.partner.example/page");
         assertTrue(answer(webView, "getInfomation", "{\"key\":\"token\"}").matches("\\w+"));
         assertEquals(PHONE, answer(webView, "getInfomation", "{\"key\":\"phoneNumber\"}"));
-        assertEquals(me.getCity(), JSON.parseObject(answer(webView, "getInfomation", "{\"key\":\"area\"}"))
+        assertEquals("Hangzhou", JSON.parseObject(answer(webView, "getInfomation", "{\"key\":\"area\"}"))
                 .getString("city"));
+
+        platform.info(PHONE, "memberLevel", JSON.parseObject("{\"level\":\"gold\"}"));
+        assertEquals("gold", JSON.parseObject(answer(webView, "getInfomation", "{\"key\":\"memberLevel\"}"))
+                .getString("level"));
+        assertEquals("", answer(webView, "getInfomation", "{\"key\":\"noValue\"}"));
     }
 
     @Test
@@ -177,17 +193,85 @@ public class WebViewBridgeTest {
         assertEquals("0", answer(webView, "isAppInstalled", "{\"androidFeature\":\"no.such.app\"}"));
         assertEquals("", answer(webView, "isAppInstalled", "not json"));
         assertTrue(JSON.parseObject(answer(webView, "wifiStatus", "")).containsKey("networkType"));
-        assertEquals("-1", JSON.parseObject(answer(webView, "scanQRCode", "")).getString("status"));
         assertEquals(platform.apiKeyOf(PHONE), answer(webView, "getApikey", ""));
         JSONObject noDevice = JSON.parseObject(answer(webView, "fetchDeviceInfo", "{\"deviceId\":\"nope\"}"));
         assertEquals("1", noDevice.getString("resultCode"));
         assertEquals("1002", JSON.parseObject(answer(webView, "fetchDeviceCurrentParam", "{}")).getString("resultCode"));
         assertEquals("1002", JSON.parseObject(answer(webView, "startAndlink", "{}")).getString("resultCode"));
         assertEquals("1", JSON.parseObject(answer(webView, "checkIfReadyForAndlink", "")).getString("resultCode"));
-        assertEquals("", answer(webView, "getUserInfo", ""));
 
         assertEquals("", answer(webView, "logoutSDK", ""));
         assertFalse(PersonalInfo.getInstance().isLogin());
+    }
+
+    @Test
+    public void theHostAnswersScansTheUserAndTheCity() throws Exception {
+        CustomWebView webView = webView(openPage());
+        PersonalInfo me = PersonalInfo.getInstance();
+        assertEquals("1", JSON.parseObject(answer(webView, "scanQRCode", "")).getString("status"));
+        CmccPublicSdkBusiness.onScanText("CMCC-30190-ab12");
+        JSONObject scan = JSON.parseObject(answer(webView, "scanQRCode", ""));
+        assertEquals("0", scan.getString("status"));
+        assertEquals("CMCC-30190-ab12", scan.getString("scanStr"));
+
+        JSONObject user = JSON.parseObject(answer(webView, "getUserInfo", ""));
+        assertEquals(PHONE, user.getString("mobileNumber"));
+        assertEquals(me.getPassId(), user.getString("passId"));
+        JSONObject city = JSON.parseObject(answer(webView, "getCityInfo", ""));
+        assertEquals(me.getCityStatic(), city.getString("city"));
+        assertEquals(me.getProvince(), city.getString("province"));
+
+        LoginManager.getInstance().sdkLogout();
+        assertEquals("", answer(webView, "getUserInfo", ""));
+    }
+
+    @Test
+    public void deviceRecordsAnswerTheQueryOfThePage() throws Exception {
+        GuideApi.join(platform, PHONE, "rec1", 30190, "", false);
+        CustomWebView webView = webView(openPage());
+        long now = System.currentTimeMillis();
+        platform.alert("rec1", "overheat", "kitchen", now - 3000);
+        platform.alert("rec1", "overheat", "hall", now - 2000);
+        platform.alert("rec1", "offline", "kitchen", now - 1000);
+        JSONArray alerts = JSON.parseObject(answer(webView, "fetchDeviceAlarmParam", "{\"deviceId\":\"rec1\",\"startDate\":"
+                + (now - 2500) + ",\"alertType\":\"overheat\"}")).getJSONArray("alerts");
+        assertEquals(1, alerts.size());
+        assertEquals("hall", alerts.getJSONObject(0).getString("locationId"));
+        alerts = JSON.parseObject(answer(webView, "fetchDeviceAlarmParam", "{\"deviceId\":\"rec1\",\"startDate\":"
+                + (now - 5000) + ",\"endDate\":" + now + ",\"locationId\":\"kitchen\"}")).getJSONArray("alerts");
+        assertEquals(Arrays.asList("offline", "overheat"), Arrays.asList(alerts.getJSONObject(0).getString("alertType"),
+                alerts.getJSONObject(1).getString("alertType")));
+
+        platform.report("rec1", "temperature", "0", "21", now - 3000);
+        platform.report("rec1", "humidity", "0", "40", now - 2000);
+        platform.report("rec1", "temperature", "0", "23", now - 1000);
+        JSONArray readings = JSON.parseObject(answer(webView, "fetchDeviceHistoryParam", "{\"deviceId\":\"rec1\",\"startDate\":"
+                + (now - 2500) + ",\"paramName\":[\"temperature\"]}")).getJSONArray("readings");
+        assertEquals(1, readings.size());
+        assertEquals("23", readings.getJSONObject(0).getJSONArray("params").getJSONObject(0).getString("value"));
+
+        JSONArray current = JSON.parseObject(answer(webView, "fetchDeviceCurrentParam", "{\"deviceId\":\"rec1\","
+                + "\"paramName\":[\"humidity\"],\"paramIndex\":[\"0\"]}")).getJSONArray("devices").getJSONObject(0)
+                .getJSONArray("parameters");
+        assertEquals(1, current.size());
+        assertEquals("40", current.getJSONObject(0).getString("value"));
+    }
+
+    @Test
+    public void andlinkReadinessFollowsTheHomeGatewaysVersion() throws Exception {
+        CustomWebView webView = webView(openPage());
+        ConnectivityManager connectivity = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        GatewayApi.bind(platform, PHONE, "GW-web");
+        HomeGateway gateway = new HomeGateway(platform, PHONE, "GW-web").firmware("2.0").start();
+        try {
+            assertEquals("8", JSON.parseObject(answer(webView, "checkIfReadyForAndlink", "")).getString("resultCode"));
+            gateway.firmware("2.1");
+            assertEquals("0", JSON.parseObject(answer(webView, "checkIfReadyForAndlink", "")).getString("resultCode"));
+        } finally {
+            gateway.stop();
+        }
     }
 
     @Test

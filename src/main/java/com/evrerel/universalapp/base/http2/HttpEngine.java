@@ -287,7 +287,9 @@ public class HttpEngine{
 				}
 			}
 
-		}else {
+		}else if(request.requestBody() != null) {
+			// a request without a body streams nothing: a GET in streaming mode can't be read on
+			// connections that then ask for its output stream
 
 			if(isHttps(request.url()))
 			{

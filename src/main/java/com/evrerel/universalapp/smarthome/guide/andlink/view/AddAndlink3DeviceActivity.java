@@ -122,7 +122,10 @@ public class AddAndlink3DeviceActivity extends ZBaseActivity implements IAddAndl
         ThreadUtil.runInThreadPoolDelayed(new Runnable() {
             @Override
             public void run() {
-                mPresenter.startProgress();
+                // A screen closed within the delay starts no flow, whose service nothing would unbind.
+                if (!isDestroyed() && !isFinishing()) {
+                    mPresenter.startProgress();
+                }
             }
         }, 500L);
     }

@@ -67,10 +67,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import standin.backend.AppBackend;
 import standin.backend.DeviceApi;
@@ -182,6 +185,8 @@ public class LockJobsTest {
         }
         assertEquals(45, records.datas.size());
         assertEquals(3, records.queryOpenPwdVo.pageNumber);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(now - 1000)),
+                records.datas.get(0).creationDate);
         List<Integer> sections = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getLayoutManager().getTopDecorationHeight(list.getChildAt(i)) > 0) {
