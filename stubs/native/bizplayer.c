@@ -1,7 +1,8 @@
 /*
  * Stand-in for the native doorbell player library "bizplayer" (libbizplayer.so), which can't be
  * had: every native method declared in com.elnefen.player.BizPlayer answers as an idle player
- * does. Nothing connects, nothing plays, and each call returns BIZ_NET_APP_OK (0).
+ * does. Nothing connects, nothing plays, and each call returns BIZ_NET_APP_OK (0), but a screenshot,
+ * which has no picture to write: BIZ_NET_APP_E_NOT_FIND (4001).
  *
  * Build: gcc -shared -fPIC -I$JAVA_HOME/include -I$JAVA_HOME/include/linux \
  *            -o libbizplayer.so bizplayer.c
@@ -9,6 +10,7 @@
 #include <jni.h>
 
 #define BIZ_NET_APP_OK 0
+#define BIZ_NET_APP_E_NOT_FIND 4001
 
 JNIEXPORT jint JNICALL Java_com_elnefen_player_BizPlayer_BizNetAppTcpInit(
         JNIEnv *env, jclass clazz, jstring uid, jobject context)
@@ -163,7 +165,7 @@ JNIEXPORT jint JNICALL Java_com_elnefen_player_BizPlayer_BizVodSendStop(
 JNIEXPORT jint JNICALL Java_com_elnefen_player_BizPlayer_BizPlayerScreenshot(
         JNIEnv *env, jclass clazz, jint type, jstring filename, jint second)
 {
-    return BIZ_NET_APP_OK;
+    return BIZ_NET_APP_E_NOT_FIND;
 }
 
 JNIEXPORT jint JNICALL Java_com_elnefen_player_BizPlayer_BizPlayerRecordStart(

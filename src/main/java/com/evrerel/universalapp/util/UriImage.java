@@ -6,13 +6,16 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.evrerel.universalapp.index.util.WebviewMediaUitl;
+
 /**
  * Turns an image uri into a file path.
  */
 public class UriImage {
 
     /**
-     * @return the file path of a file: or media content: uri, or null when it has none
+     * @return the file path of a file: or media content: uri, or of a copy in the cache for another
+     * content: uri (a documents or file provider's); null when there is none
      */
     public static String getRealFilePath(Context context, Uri uri) {
         if (uri == null) {
@@ -43,6 +46,6 @@ public class UriImage {
                 cursor.close();
             }
         }
-        return path;
+        return path != null ? path : WebviewMediaUitl.getPath(context, uri);
     }
 }

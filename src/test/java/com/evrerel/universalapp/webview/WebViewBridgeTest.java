@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -214,7 +215,8 @@ public class WebViewBridgeTest {
     public void chosenFileReachesThePage() throws Exception {
         IndexWebViewActivity page = openPage();
         CustomWebView webView = webView(page);
-        File picked = new File(page.getCacheDir(), "picked.txt");
+        File picked = new File(page.getFilesDir(), "photo/picked.txt");
+        picked.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(picked)) {
             out.write("hello".getBytes(StandardCharsets.UTF_8));
         }
@@ -257,8 +259,10 @@ public class WebViewBridgeTest {
         });
         Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        assertEquals(Uri.fromFile(picked), received[0][0]);
+        // A file provider's address, which has no media-store path.
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(
+                FileProvider.getUriForFile(page, "com.fenvato.smarthome.provider", picked)));
+        assertEquals("hello", new Scanner(new File(received[0][0].getPath())).next());
 
         // The pre-5.0 chooser path: a picked picture reaches the page as a compressed copy.
         File photo = new File(page.getCacheDir(), "photo.png");

@@ -260,7 +260,7 @@ public class DeviceJobsTest {
         // The doorbell's media stream joins, as the player library reports it.
         player.OnBizNetAppConnectEvent(Long.parseLong(BELL), 0, 2011);
         ShadowLooper.idleMainLooper();
-        assertEquals("抓拍成功", clickToast(player, R.id.ll_take_picture));
+        assertEquals("抓拍失败", clickToast(player, R.id.ll_take_picture));
         assertTrue(new File(Constant.CAPTURE_PATH + TimeUtil.getDollbellTime()).isDirectory());
         player.findViewById(R.id.ll_press_talk).performClick();
         assertEquals(shadowOf(((ImageView) player.findViewById(R.id.iv_hold_talk)).getDrawable())

@@ -3,6 +3,7 @@ package com.fenvato.smarthome.moudle.family;
 import static com.fenvato.smarthome.TestServers.await;
 import static com.fenvato.smarthome.TestServers.awaitIdle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -121,12 +122,13 @@ public class FamilyJobsTest {
     public void withNoFamilyTheUserCreatesOneThatBecomesCurrent() throws Exception {
         EUser me = logIn(ADMIN);
         HomeActivity home = home();
-        assertEquals(string(R.string.switch_manager_ont), title(home));
+        assertEquals("Manage families", title(home));
         RecyclerView devices = main(home).findViewById(R.id.rcl_content);
         ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) devices.getAdapter()).getEmptyView().performClick();
         FamilyManegeActivity manage = follow(home, FamilyManegeActivity.class);
         click(manage.findViewById(R.id.manege_add_rl));
         BindingActivity bind = follow(manage, BindingActivity.class);
+        assertFalse(bind.findViewById(R.id.bt_success).isEnabled());
         ((EditText) bind.findViewById(R.id.et_name)).setText("Sunny Home");
         click(bind.findViewById(R.id.bt_success));
         returnTo(bind, manage);
@@ -222,7 +224,7 @@ public class FamilyJobsTest {
     @Test
     public void inviteAContactWithARelationThenTheInviteeSeesTheFamily() throws Exception {
         signUp(MEMBER);
-        Contacts.rows = new String[][]{{"Li Ming", "139 0013-9000"}};
+        Contacts.rows = new String[][]{{"Li Ming", "139 0013-9000"}, {"Wang Fang", "+86 188-1122-3344"}};
         logIn(ADMIN);
         String code = create("Home A");
         FamilyMembersActivity members = openFromMine(home(), R.id.tv_mine_family_members, FamilyMembersActivity.class);
@@ -233,12 +235,14 @@ public class FamilyJobsTest {
         FamilyRelationshipActivity relation = follow(invite, FamilyRelationshipActivity.class);
         clickItem(relation.findViewById(R.id.gv_family_member), RelativeEnum.Dad.ordinal());
         returnTo(relation, invite);
-        click(invite.findViewById(R.id.img_contact));
-        ContactsActivity contacts = follow(invite, ContactsActivity.class);
-        ListView list = contacts.findViewById(R.id.choose_family_list);
-        await(() -> list.getAdapter().getCount() == 1);
-        list.getAdapter().getView(0, null, list).performClick();
-        returnTo(contacts, invite);
+        for (int row : new int[]{1, 0}) {
+            click(invite.findViewById(R.id.img_contact));
+            ContactsActivity contacts = follow(invite, ContactsActivity.class);
+            ListView list = contacts.findViewById(R.id.choose_family_list);
+            await(() -> list.getAdapter().getCount() == 2);
+            list.getAdapter().getView(row, null, list).performClick();
+            returnTo(contacts, invite);
+        }
         assertEquals(MEMBER, text(invite, R.id.etw_invite_phone));
         click(invite.findViewById(R.id.bt_welcome_familyBtn));
         returnTo(invite, members);

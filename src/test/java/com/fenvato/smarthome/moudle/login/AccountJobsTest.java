@@ -102,6 +102,7 @@ public class AccountJobsTest {
         click(top(activity), R.id.bt_next);
         await(() -> top(activity) instanceof RegisterFragment && users.lastCode(PHONE) != null);
         Fragment form = top(activity);
+        assertFalse(form.getView().findViewById(R.id.bt_next).isEnabled());
         View send = form.getView().findViewById(R.id.btn_code);
         await(() -> !send.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
@@ -147,6 +148,7 @@ public class AccountJobsTest {
     public void loginOpensHomeWithTheToken() throws Exception {
         signUp(PHONE, "abc123");
         LoginActivity activity = openLogin();
+        assertFalse(top(activity).getView().findViewById(R.id.bt_login).isEnabled());
         logIn(activity, PHONE, "abc123");
         HomeActivity home = follow(activity, HomeActivity.class);
         assertTrue(activity.isFinishing());
@@ -179,6 +181,7 @@ public class AccountJobsTest {
         click(top(activity), R.id.bt_next);
         await(() -> top(activity) instanceof FindPasswordFragment && users.lastCode(PHONE) != null);
         Fragment form = top(activity);
+        assertFalse(form.getView().findViewById(R.id.bt_next).isEnabled());
         fill(form, users.lastCode(PHONE), "xyz789", "xyz789");
         click(form, R.id.bt_next);
         await(() -> top(activity) instanceof LoginFragment);

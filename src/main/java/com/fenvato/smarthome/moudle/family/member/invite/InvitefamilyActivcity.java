@@ -159,8 +159,8 @@ public class InvitefamilyActivcity extends BaseActivity {
         if (REQUEST_CONTACTS == requestCode) {
             String phoneNum = data.getStringExtra(ContactsActivity.Select_Phone_Number);
             etInviteByPhone.setText(phoneNum);
-            // Places the cursor after the picked number.
-            etInviteByPhone.setSelection(phoneNum.length());
+            // Places the cursor after the text the field holds (at most 11 characters of the number).
+            etInviteByPhone.setSelection(etInviteByPhone.getText().length());
             checkValue();
         } else if (REQUEST_RELATIONS == requestCode) {
             relativeEnum = (RelativeEnum) data.getSerializableExtra("RELATIVE");
