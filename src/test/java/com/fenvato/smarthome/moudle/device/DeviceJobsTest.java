@@ -325,6 +325,8 @@ public class DeviceJobsTest {
         ((EditText) rename.findViewById(R.id.dialog_edit)).setText("Backdoor");
         rename.findViewById(R.id.positive_btn).performClick();
         await(() -> "Backdoor".equals(devices.device(familyCode, BELL).deviceName));
+        // the app handles the rename's answer before the device is deleted
+        awaitIdle();
 
         settings.findViewById(R.id.rl_storage_manegement).performClick();
         assertEquals(StorageMangementActivity.class.getName(), next(settings).getComponent().getClassName());

@@ -281,6 +281,8 @@ public class LockJobsTest {
         ((EditText) rename.findViewById(R.id.dialog_edit)).setText("Rear");
         rename.findViewById(R.id.positive_btn).performClick();
         await(() -> "Rear".equals(devices.device(familyCode, lockId).deviceName));
+        // the app handles the rename's answer before the device is deleted
+        awaitIdle();
 
         settings.findViewById(R.id.btn_send_message).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
