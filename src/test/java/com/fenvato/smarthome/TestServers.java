@@ -21,6 +21,8 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import okhttp3.Dispatcher;
+import standin.backend.AndlinkApi;
+import standin.backend.AppBackend;
 import standin.platform.DevicePlatform;
 
 /**
@@ -63,6 +65,17 @@ public final class TestServers {
         Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         await(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Waits until a sign-in's Andlink chain (the SDK's login, its api key, the key's binding on the
+     * backend) has ended, so that its last call, which carries the session's token, reaches no later
+     * test's backend.
+     */
+    public static void awaitAndlinkBound(AppBackend backend) throws Exception {
+        await(() -> AppDataManager.getUserId() != null
+                && backend.api(AndlinkApi.class).apiKeyOf(AppDataManager.getUserId()) != null);
+        awaitIdle();
     }
 
     /** Robolectric runs no bound service: home's bindService gets the real DeviceStateService's binder. */

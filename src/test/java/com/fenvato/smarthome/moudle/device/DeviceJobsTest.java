@@ -407,7 +407,7 @@ public class DeviceJobsTest {
     }
 
     /** The start's splash and login screen, signing in with the phone, up to home. */
-    private static HomeActivity home(String phone) throws Exception {
+    private HomeActivity home(String phone) throws Exception {
         MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         LoginActivity activity = start(next(splash));
@@ -417,7 +417,7 @@ public class DeviceJobsTest {
         form.findViewById(R.id.bt_login).performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         HomeActivity home = start(next(activity));
-        awaitIdle();
+        TestServers.awaitAndlinkBound(backend);
         await(() -> AppDataManager.currientFaimly != null);
         return home;
     }

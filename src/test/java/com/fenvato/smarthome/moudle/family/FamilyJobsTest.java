@@ -370,7 +370,7 @@ public class FamilyJobsTest {
         Done<DataResult<com.fenvato.smarthome.entity.vo.LoginResultVo>> done = new Done<>();
         UserManager.getInstance().login(phone, PASSWORD, done);
         done.await();
-        awaitIdle();
+        TestServers.awaitAndlinkBound(backend);
         return AppDataManager.getUser();
     }
 

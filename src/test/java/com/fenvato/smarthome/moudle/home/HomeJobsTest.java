@@ -341,7 +341,7 @@ public class HomeJobsTest {
         form.findViewById(R.id.bt_login).performClick();
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
         HomeActivity home = start(next(login));
-        awaitIdle();
+        TestServers.awaitAndlinkBound(backend);
         return home;
     }
 

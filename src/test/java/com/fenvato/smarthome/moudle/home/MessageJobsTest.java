@@ -249,7 +249,7 @@ public class MessageJobsTest {
         await(() -> shadowOf(login2).peekNextStartedActivity() != null);
         controller = Robolectric.buildActivity(HomeActivity.class, shadowOf(login2).getNextStartedActivity()).setup();
         home = controller.get();
-        awaitIdle();
+        TestServers.awaitAndlinkBound(backend);
         await(() -> codes[0].equals(AppDataManager.getFamilyCode()));
         return codes;
     }

@@ -156,7 +156,7 @@ public class AccountJobsTest {
         assertFalse(AppSp.getString("token").isEmpty());
         assertEquals(AppSp.getString("token"), HeadInterceptor.token);
         // Home's own calls carry the token, so the backend ends no session.
-        awaitIdle();
+        TestServers.awaitAndlinkBound(backend);
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
@@ -190,6 +190,7 @@ public class AccountJobsTest {
         awaitToast(string(R.string.login_failed) + ":" + WRONG_PASSWORD);
         logIn(activity, PHONE, "xyz789");
         follow(activity, HomeActivity.class);
+        TestServers.awaitAndlinkBound(backend);
     }
 
     @Test
@@ -209,7 +210,7 @@ public class AccountJobsTest {
         LoginActivity login = openLogin();
         logIn(login, PHONE, "abc123");
         await(() -> shadowOf(login).getNextStartedActivity() != null);
-        awaitIdle();
+        TestServers.awaitAndlinkBound(backend);
         await(() -> !AppSp.getString("login_user_json").isEmpty());
         forgetSession();
 
@@ -217,6 +218,7 @@ public class AccountJobsTest {
         HomeActivity home = follow(splash, HomeActivity.class);
         assertEquals(PHONE, AppDataManager.getUser().mobilePhone);
         // The stored token goes out again: no session is ended.
+        await(() -> !AppDataManager.AndLink_Api_Key.isEmpty());
         awaitIdle();
         assertNull(shadowOf(home).getNextStartedActivity());
     }
@@ -226,7 +228,7 @@ public class AccountJobsTest {
         signUp(PHONE, "abc123");
         LoginActivity activity = openLogin();
         logIn(activity, PHONE, "abc123");
-        awaitIdle();
+        TestServers.awaitAndlinkBound(backend);
         boolean[] done = {false};
         SzsUserService.login(PHONE, "abc123", new HttpCallback<DataResult<LoginResultVo>>() {
             @Override
@@ -293,6 +295,7 @@ public class AccountJobsTest {
         user.setAccessible(true);
         user.set(null, null);
         HeadInterceptor.token = null;
+        AppDataManager.AndLink_Api_Key = "";
     }
 
     /** The fragment on top of the activity's stack. */

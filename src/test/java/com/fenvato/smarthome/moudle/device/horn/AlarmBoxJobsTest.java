@@ -395,7 +395,7 @@ public class AlarmBoxJobsTest {
             after = next(activity);
         }
         HomeActivity home = start(after);
-        awaitIdle();
+        TestServers.awaitAndlinkBound(backend);
         await(() -> AppDataManager.currientFaimly != null && platform.apiKeyOf(PHONE) != null);
         return home;
     }

@@ -370,7 +370,7 @@ public class LockJobsTest {
         ((EditText) form.findViewById(R.id.et_password)).setText(PASSWORD);
         form.findViewById(R.id.bt_login).performClick();
         HomeActivity home = start(awaitNext(activity));
-        awaitIdle();
+        TestServers.awaitAndlinkBound(backend);
         await(() -> AppDataManager.currientFaimly != null);
         awaitIdle();
         return home;
