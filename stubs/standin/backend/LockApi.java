@@ -127,7 +127,7 @@ public class LockApi {
                 // the pattern's fields run from year to second, so its text sorts as the time does
                 int at = lock.records.size();
                 while (at > 0 && lock.records.get(at - 1).get("creationDate").getAsString()
-                        .compareTo(format(time, PATTERN_RECORD)) > 0) {
+                        .compareTo(record.get("creationDate").getAsString()) > 0) {
                     at--;
                 }
                 lock.records.add(at, record);

@@ -92,7 +92,7 @@ class CloudApi implements HttpHandler {
             } else if (path.startsWith(DEVICES + "/")) {
                 String[] parts = path.substring(DEVICES.length() + 1).split("/");
                 if (parts.length > 2 && "parametersByDate".equals(parts[1]) && account.devices.containsKey(parts[0])) {
-                    reply = readings(exchange, account, parts[0], Long.parseLong(parts[2]));
+                    reply = readings(exchange, account, parts[0], parts[2]);
                 } else {
                     reply = device(exchange, method, account, parts[0], parts.length > 1 ? parts[1] : "");
                 }
@@ -173,10 +173,7 @@ class CloudApi implements HttpHandler {
                 JSONArray set = new JSONArray();
                 for (int i = 0; i < params.size(); i++) {
                     JSONObject param = params.getJSONObject(i);
-                    JSONObject parameter = new JSONObject();
-                    parameter.put("name", param.getString("name"));
-                    parameter.put("index", param.getString("index"));
-                    parameter.put("value", param.getString("content"));
+                    JSONObject parameter = parameter(param.getString("name"), param.getString("index"), param.getString("content"));
                     setParameter(device.getJSONArray("parameters"), parameter);
                     set.add(parameter);
                 }
@@ -208,7 +205,7 @@ class CloudApi implements HttpHandler {
 
     /** GET devices/{id}/parametersByDate/{startDate}[?endDate][&paramName...]: the readings, oldest first. */
     private static JSONObject readings(HttpExchange exchange, DevicePlatform.Account account, String deviceId,
-                                       long startDate) throws IOException {
+                                       String startDate) throws IOException {
         List<String> names = DevicePlatform.queryAll(exchange, "paramName");
         String endDate = DevicePlatform.query(exchange).get("endDate");
         JSONArray readings = new JSONArray();
@@ -220,7 +217,7 @@ class CloudApi implements HttpHandler {
                 }
             }
             if (reading.getString("deviceId").equals(deviceId) && !params.isEmpty()
-                    && within(reading, String.valueOf(startDate), endDate)) {
+                    && within(reading, startDate, endDate)) {
                 JSONObject chosen = (JSONObject) reading.clone();
                 chosen.put("params", params);
                 readings.add(chosen);
@@ -234,6 +231,15 @@ class CloudApi implements HttpHandler {
     private static boolean within(JSONObject record, String startDate, String endDate) {
         long time = record.getLongValue("timeStampMs");
         return time >= Long.parseLong(startDate) && (endDate == null || time <= Long.parseLong(endDate));
+    }
+
+    /** The parameter {name,index,value}, as a device holds it. */
+    static JSONObject parameter(String name, String index, String value) {
+        JSONObject parameter = new JSONObject();
+        parameter.put("name", name);
+        parameter.put("index", index);
+        parameter.put("value", value);
+        return parameter;
     }
 
     /** Sets the parameter {name,index,value}, replacing the one of the same name and index. */

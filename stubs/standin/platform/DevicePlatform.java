@@ -43,6 +43,8 @@ public class DevicePlatform {
         final String passId;
         String sessionId;
         String apiKey;
+        /** The uid that the host app's account server gives this user, once asked for. */
+        String uid;
         final Map<String, JSONObject> devices = new LinkedHashMap<>();
         /** The account's area: province, provCode, city, cityCode. */
         final JSONObject area = new JSONObject();
@@ -136,14 +138,11 @@ public class DevicePlatform {
      */
     public synchronized String hostUid(String msisdn) {
         Account account = account(msisdn);
-        for (Map.Entry<String, Account> uid : uids.entrySet()) {
-            if (uid.getValue() == account) {
-                return uid.getKey();
-            }
+        if (account.uid == null) {
+            account.uid = newId();
+            uids.put(account.uid, account);
         }
-        String uid = newId();
-        uids.put(uid, account);
-        return uid;
+        return account.uid;
     }
 
     /** Opens a session for the account that the uid names, or null for a uid that names none. */
@@ -192,10 +191,7 @@ public class DevicePlatform {
 
     /** A bound device reports that its parameter (name, index) took this value at this time. */
     public synchronized void report(String deviceId, String name, String index, String value, long time) {
-        JSONObject parameter = new JSONObject();
-        parameter.put("name", name);
-        parameter.put("index", index);
-        parameter.put("value", value);
+        JSONObject parameter = CloudApi.parameter(name, index, value);
         JSONObject device = ownerOf(deviceId).devices.get(deviceId);
         CloudApi.setParameter(device.getJSONArray("parameters"), parameter);
         recordReading(deviceId, new JSONArray().fluentAdd(parameter), time);
@@ -261,15 +257,8 @@ public class DevicePlatform {
 
     static Map<String, String> query(HttpExchange exchange) throws IOException {
         Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
-                            URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
+        for (String[] pair : pairs(exchange)) {
+            query.put(pair[0], pair[1]);
         }
         return query;
     }
@@ -277,13 +266,28 @@ public class DevicePlatform {
     /** Every value of the query's parameter, in order. */
     static List<String> queryAll(HttpExchange exchange, String name) throws IOException {
         List<String> values = new ArrayList<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            if (pair.startsWith(name + "=")) {
-                values.add(URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8"));
+        for (String[] pair : pairs(exchange)) {
+            if (pair[0].equals(name)) {
+                values.add(pair[1]);
             }
         }
         return values;
+    }
+
+    /** The query's decoded {name, value} pairs, in order. */
+    private static List<String[]> pairs(HttpExchange exchange) throws IOException {
+        List<String[]> pairs = new ArrayList<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    pairs.add(new String[]{URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                            URLDecoder.decode(pair.substring(eq + 1), "UTF-8")});
+                }
+            }
+        }
+        return pairs;
     }
 
     static JSONObject body(HttpExchange exchange) throws IOException {

@@ -78,6 +78,11 @@ public final class TestServers {
         awaitIdle();
     }
 
+    /** The SDK's add screens ignore a tap on a device type within a second (wall clock) of the last one. */
+    public static void waitOutTapGuard() throws InterruptedException {
+        Thread.sleep(1000);
+    }
+
     /** Robolectric runs no bound service: home's bindService gets the real DeviceStateService's binder. */
     public static void bindDeviceStateService() {
         Application app = RuntimeEnvironment.getApplication();

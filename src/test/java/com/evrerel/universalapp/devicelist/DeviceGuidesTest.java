@@ -1,6 +1,7 @@
 package com.evrerel.universalapp.devicelist;
 
 import static com.fenvato.smarthome.TestServers.await;
+import static com.fenvato.smarthome.TestServers.waitOutTapGuard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -293,11 +294,6 @@ public class DeviceGuidesTest {
         waitOutTapGuard();
         bind(types, position).itemView.performClick();
         return start(awaitStarted());
-    }
-
-    /** The add screens ignore a tap on a device type within a second (wall clock) of the last one. */
-    private static void waitOutTapGuard() throws InterruptedException {
-        Thread.sleep(1000);
     }
 
     private static Activity start(Intent intent) throws Exception {
