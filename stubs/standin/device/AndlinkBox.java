@@ -75,7 +75,28 @@ public class AndlinkBox {
     }
 
     public void stop() {
+        release(server);
+    }
+
+    /**
+     * Destroys a server on the CoAP port and returns once the port is free again: a closed socket
+     * lets go of its port only when its receiver thread has left, so a device started right after
+     * could find it taken. Gives up after 2 s.
+     */
+    static void release(CoapServer server) {
         server.destroy();
+        for (int i = 0; i < 100; i++) {
+            try (DatagramSocket probe = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), 5683))) {
+                return;
+            } catch (IOException taken) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+        }
     }
 
     /** The SSID of the access point the unconfigured box opens. */

@@ -97,7 +97,7 @@ public class HomeGateway {
 
     public void stop() {
         GatewayApi.online(did, false);
-        server.destroy();
+        AndlinkBox.release(server);
     }
 
     /** The gateway runs this Andlink version (2.1 unless a run gives it another). */
