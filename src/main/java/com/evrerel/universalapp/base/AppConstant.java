@@ -18,7 +18,7 @@ public class AppConstant {
             "https://test.example:10443/digitalhome/networkHall/?userId=${passId}&sid=${JSESSIONID}&mobile=${phoneNum}&channelId=${channelId}&provCode=${provCode}";
     // 信号检测 H5
     public static final String SIGNAL_SURVEY_H5_PROD = "https://prod.example/digitalhome/SignalSurvey/";
-    public static final String SIGNAL_SURVEY_H5_TEST = "https://test.example:10443/digitalhome/SignalSurvey/ ";
+    public static final String SIGNAL_SURVEY_H5_TEST = "https://test.example:10443/digitalhome/SignalSurvey/";
 
 
     /**
