@@ -42,6 +42,7 @@ public class InterceptorChain implements Interceptor.Chain {
                     // when an interrupt drains it.
                     CountDownLatch downLatch = new CountDownLatch(totalIntercepts.size());
                     try {
+                        request.setInterceptTag(null);
                         realProcess(0, downLatch, request, totalIntercepts);
                         // The timeout is in milliseconds (2000 by default). Zero or negative waits
                         // with no limit.
@@ -64,6 +65,7 @@ public class InterceptorChain implements Interceptor.Chain {
                     }
                 }
             });
+            service.shutdown();
         }
     }
 
