@@ -313,7 +313,7 @@ public class AppConfigManager {
     public String getShareFriendUrl(){
         try {
             JSONObject object = new JSONObject(getConfigOject().getCommonModelJson());
-            return object.getString("friendShareUrl");
+            return object.getString("freindShareUrl");
         }catch (Exception e){
             e.printStackTrace();
         }
