@@ -84,9 +84,8 @@ public abstract class CommonObserver<T> extends DisposableObserver<T> {
         CommonOnErrorHandler errorHandler = new CommonOnErrorHandler();
         errorHandler.onError(e);
         resultMessage = errorHandler.getMessage();
-        // onFailed gets the raw exception text, which may be null. The handler's user-facing
-        // message is kept in resultMessage.
-        onFailed("exception", e.getMessage());
+        // onFailed gets the handler's user-facing message, which is also kept in resultMessage.
+        onFailed("exception", resultMessage);
     }
 
     @Override
