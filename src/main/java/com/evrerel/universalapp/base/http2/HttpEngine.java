@@ -148,7 +148,7 @@ public class HttpEngine{
 
 			HttpsURLConnection conn = (HttpsURLConnection)url.openConnection();
 
-			if("xianshang".equalsIgnoreCase(HttpConstant.VERSION)&&mHttpConfig.isVerifyServerCert()) {
+			if(mHttpConfig.isVerifyServerCert()) {
 
 				conn.setHostnameVerifier(new StrictHostnameVerifier());
 			}else {
@@ -337,7 +337,8 @@ public class HttpEngine{
 			Log.e(TAG,"response code = "+status);
 		}
 
-		RealResponseBody responseBody = new RealResponseBody(responseHeaders,connection.getInputStream());
+		RealResponseBody responseBody = new RealResponseBody(responseHeaders,
+				status >= HttpURLConnection.HTTP_BAD_REQUEST ? ((HttpURLConnection)connection).getErrorStream() : connection.getInputStream());
 		Response.Builder builder = new Response.Builder();
 		builder.request(mRequest).responseBody(responseBody).status(((HttpURLConnection)connection).getResponseCode());
 
