@@ -82,10 +82,10 @@ public class RealResponseBody implements ResponseBody{
 			return mReturnString;
 		}
 		BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream()));
-		String msg  = null;
 		StringBuffer sb = new StringBuffer();
-		while ((msg=bufferedReader.readLine()) != null) {
-			sb.append(msg);
+		int ch;
+		while ((ch=bufferedReader.read()) != -1) {
+			sb.append((char) ch);
 		}
 		bufferedReader.close();
 		mReturnString = sb.toString();
