@@ -76,7 +76,7 @@ public class Request
             requestBody(request.requestBody());
             this.tag(request.tag());
             this.url(request.url());
-            this.mHraeds = request.mHeards;
+            this.mHraeds = new HashMap<>(request.mHeards);
             this.mMethord = request.method();
             mHraeds.put("Cookie", "JSESSIONID="+ SessionProvider.getSessionID());
         }
