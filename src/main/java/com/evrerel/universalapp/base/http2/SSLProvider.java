@@ -280,6 +280,7 @@ public class SSLProvider {
             sCertificateByte = certificateByte;
             String classicFile = getCertificateFilePath();
             SSLProvider.writeBytesToFileClassic(certificateByte, classicFile);
+            clearCachedSSL();
 
         } catch (Exception e) {
             LOGGER.e(e.getMessage());
