@@ -11,7 +11,7 @@ public class URLBuilder {
 
     private String scheme = HttpConstant.HTTPSPROTOCOL;
     private String host;
-    private int port = 80;
+    private int port = -1;
     private List<Object> pathAndSegments = new ArrayList<Object>();
     private List<String> queryParams = new ArrayList<String>();
     private String fragment;
@@ -80,8 +80,10 @@ public class URLBuilder {
         url.append(scheme);
         url.append("://");
         url.append(host);
-        url.append(":");
-        url.append(port);
+        if (port != -1) {
+            url.append(":");
+            url.append(port);
+        }
 
         int pas = pathAndSegments.size();
         for (int k = 0; k < pas; ++k) {
