@@ -137,7 +137,7 @@ public class BusinessTypeMapping {
                 break;
             case "HTTP_REQ_CHECK_TV_IS_VISIBLE":
                 // This format string has no slot, so any params passed for this type are not used.
-                path = "/base/family/" + String.format("/friend/tv/isVisible");
+                path = "/base/family/" + String.format("friend/tv/isVisible");
                 break;
             //家庭协作空间
             case "HTTP_REQ_TYPE_POST_NOTICE_NEW"://新增
