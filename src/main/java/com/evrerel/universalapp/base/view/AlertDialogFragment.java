@@ -665,6 +665,8 @@ public class AlertDialogFragment extends DialogFragment {
                 mRotateAnimation = new RotateAnimation(0, 360,
                         Animation.RELATIVE_TO_SELF, 0.5f,
                         Animation.RELATIVE_TO_SELF, 0.5f);
+                mRotateAnimation.setDuration(getContext().getResources().getInteger(android.R.integer.config_longAnimTime));
+                mRotateAnimation.setRepeatCount(Animation.INFINITE);
                 gifView.startAnimation(mRotateAnimation);
             }
         }
