@@ -30,11 +30,12 @@ public class EditTextWithIcon extends AppCompatEditText{
     private boolean isShowPassword=false;
     private Drawable mRightDrawable;
     private PasswordModeChangeListerner passwordChangeListerner;
+    private OnFocusChangeListener mIconFocusListener;
 
     private IconClickListener iconClickListener=new IconClickListener() {
         @Override
         public void onClick() {
-            // Only the values 0 and 1 act here. Any other stored type makes the icon do nothing.
+            // setInputType stores only 0 or 1, so one of the two cases always acts.
             switch (inputType){
                 case INPUT_TYPE_TEXT:
                     // Clearing fires the text watcher, which hides the icon while focused.
@@ -76,13 +77,13 @@ public class EditTextWithIcon extends AppCompatEditText{
     @Override
     public void setInputType(int type){
         // Never calls super, so the keyboard type is not changed here. Any value other than 1 is
-        // stored as given and shows the text as plain.
+        // stored as text mode and shows the text as plain.
         if(type==INPUT_TYPE_PASSWORD) {
             inputType=type;
             isShowPassword=false;
             setTransformationMethod(PasswordTransformationMethod.getInstance());
         }else{
-            inputType=type;
+            inputType=INPUT_TYPE_TEXT;
             setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         }
     }
@@ -91,6 +92,7 @@ public class EditTextWithIcon extends AppCompatEditText{
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EditTextWithIcon);
             inputType = typedArray.getInt(R.styleable.EditTextWithIcon_inputType, INPUT_TYPE_TEXT);
+            typedArray.recycle();
         }
 
         setFocusable(true);
@@ -125,7 +127,7 @@ public class EditTextWithIcon extends AppCompatEditText{
             }
         });
         //原生焦点监听
-        super.setOnFocusChangeListener(new OnFocusChangeListener() {
+        mIconFocusListener = new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // In password mode the icon follows focus alone, even when the field is empty.
@@ -140,16 +142,17 @@ public class EditTextWithIcon extends AppCompatEditText{
                     }
                 }
             }
-        });
+        };
+        super.setOnFocusChangeListener(mIconFocusListener);
     }
 
     @Override
     public void setOnFocusChangeListener(final OnFocusChangeListener listener) {
-        // Takes the place of the listener set in init, so from then on only the given listener
-        // runs on focus change.
+        // Runs the icon handling set in init first, then the given listener, on focus change.
         super.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                mIconFocusListener.onFocusChange(v,hasFocus);
                 listener.onFocusChange(v,hasFocus);
             }
         });
