@@ -88,7 +88,7 @@ public class SmDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * This replaces the wrapped object of the existing row; the row keeps its item type.
      */
     public void updateItem(int position, DeviceListItemWrapper obj) {
-        mDatas.get(position).setObject(obj);
+        mDatas.get(position).setObject(obj.getObject());
         notifyItemChanged(position);
     }
 
@@ -118,9 +118,10 @@ public class SmDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (temp == null) {
                 //列表中还没有老数据，直接插入到头部之后。
                 MyLogger.getLogger(TAG).d("updateAddableDeviceAndNotifyChange insert");
-                // Index 1 relies on the header row already sitting at index 0.
-                mDatas.add(1, newData);
-                notifyItemInserted(1);
+                // Index 1 follows the header row; before the first rebuild the list may be empty.
+                int insertPosition = Math.min(1, mDatas.size());
+                mDatas.add(insertPosition, newData);
+                notifyItemInserted(insertPosition);
             } else {
                 //列表中有老数据，更新整个item对象。
                 MyLogger.getLogger(TAG).d("updateAddableDeviceAndNotifyChange change");
