@@ -50,8 +50,9 @@ public class TypeDeviceAddableIotViewHolder extends RecyclerView.ViewHolder {
             DeviceIconUtil.displayDeviceIcon(portraitIv,objectDevice.getDeviceTypeId());
             DeviceModel deviceModel= SmartHomeDeviceManager.getInstance().getDeviceInfoById(objectDevice.getDeviceTypeId());
             // With no DeviceModel, the name comes from the type manager, which needs a numeric
-            // type id. If parsing fails, the name keeps its previous text.
+            // type id. If parsing or the lookup fails, the name stays cleared.
             if(deviceModel==null){
+                nameTv.setText("");
 
                 if (!TextUtils.isEmpty(objectDevice.getDeviceTypeId())) {
                     try {
