@@ -46,8 +46,8 @@ class TypeDeviceWifiHolder extends RecyclerView.ViewHolder{
 
     /**
      * Binds one Wi-Fi device row. The wrapped object must be a SmartHomeDevice or the cast throws.
-     * For ids containing the prefix tested below, only the name, icon and progress bar are set
-     * here; toggle, arrow and status text are not touched.
+     * For ids containing the prefix tested below, the toggle is hidden, the arrow shown and the
+     * status text taken from the connection state.
      */
     public void updateView(DeviceListItemWrapper mData, Context ctx) {
         SmartHomeDevice device = (SmartHomeDevice) mData.getObject();
@@ -97,9 +97,12 @@ class TypeDeviceWifiHolder extends RecyclerView.ViewHolder{
                 rightArrow.setVisibility(View.VISIBLE);
                 operateStatusTv.setText(SmartHomeDeviceUtil.getConnectText(device.isConnected() , device.getDeviceTypeId()));
             }
+        }else{
+            operateSb.setVisibility(View.GONE);
+            rightArrow.setVisibility(View.VISIBLE);
+            operateStatusTv.setText(SmartHomeDeviceUtil.getConnectText(device.isConnected() , device.getDeviceTypeId()));
         }
-        // Logs the status text as the row now shows it, including when the branch above was
-        // skipped.
+        // Logs the status text as the row now shows it.
         Log.e(TAG, "updateView: --->"+operateStatusTv.getText().toString() );
 
     }
