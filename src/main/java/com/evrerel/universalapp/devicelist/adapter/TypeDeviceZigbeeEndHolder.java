@@ -43,8 +43,8 @@ class TypeDeviceZigbeeEndHolder extends RecyclerView.ViewHolder {
 
     /**
      * Binds one Zigbee end-device row. The wrapped object must be a SmartHomeDevice or the cast
-     * throws. For ids containing the prefix tested below, only name, icon and progress bar are
-     * set; toggle, arrow and status text are not touched.
+     * throws. For ids containing the prefix tested below, the toggle is hidden and the arrow and
+     * connection text are shown.
      */
     public void updateView(DeviceListItemWrapper mData, Context ctx) {
         SmartHomeDevice device = (SmartHomeDevice) mData.getObject();
@@ -99,6 +99,10 @@ class TypeDeviceZigbeeEndHolder extends RecyclerView.ViewHolder {
                 rightArrow.setVisibility(View.VISIBLE);
                 operateStatusTv.setText(SmartHomeDeviceUtil.getConnectText(device.isConnected() , device.getDeviceTypeId()));
             }
+        }else{
+            operateSb.setVisibility(View.GONE);
+            rightArrow.setVisibility(View.VISIBLE);
+            operateStatusTv.setText(SmartHomeDeviceUtil.getConnectText(device.isConnected() , device.getDeviceTypeId()));
         }
     }
 
