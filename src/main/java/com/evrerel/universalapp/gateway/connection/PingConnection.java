@@ -44,8 +44,12 @@ public class PingConnection {
 		public void run() {
 			int status = STATUS_CLOSED;
 			String error = null;
+			String host = null;
+			int port = -1;
 			try {
-				socket.connect(new InetSocketAddress(getHost(), getPort()), TIMEOUT_MS);
+				host = getHost();
+				port = getPort();
+				socket.connect(new InetSocketAddress(host, port), TIMEOUT_MS);
 				status = STATUS_OPEN;
 			} catch (IOException e) {
 				// refused, unreachable or timed out: nothing answers on the gateway's port
@@ -55,7 +59,7 @@ public class PingConnection {
 			} finally {
 				close();
 			}
-			printDebug("ping " + getHost() + ":" + getPort() + " -> " + status);
+			printDebug("ping " + host + ":" + port + " -> " + status);
 			if (!cancelled) {
 				deliver(status, error);
 			}
