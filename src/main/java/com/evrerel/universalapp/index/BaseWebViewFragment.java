@@ -2,8 +2,11 @@ package com.evrerel.universalapp.index;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
@@ -320,7 +323,7 @@ public abstract class BaseWebViewFragment extends BaseStubFragment implements IW
         if (fileChoosePresenter != null && requestCode == fileChoosePresenter.getFileRequestCode()) {
             fileChoosePresenter.onChooseResult(requestCode, resultCode, data);
         }
-        if (requestCode == CAMERA_REQUEST_CODE) {
+        if (requestCode == CAMERA_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // 1.获取uri真实路径并赋值
             try {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
@@ -567,7 +570,6 @@ public abstract class BaseWebViewFragment extends BaseStubFragment implements IW
                 updateVerificationUrl(view.getOriginalUrl());
             }
 
-            url.contains("stepcounter/index");
             printMeta("onPageFinished", view);
             view.loadUrl("javascript:setWebViewFlag()");
 
@@ -750,8 +752,33 @@ public abstract class BaseWebViewFragment extends BaseStubFragment implements IW
     protected class IndexChromeClient extends WebChromeClient {
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, true);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+            if (getActivity() == null || getActivity().isFinishing()) {
+                callback.invoke(origin, false, false);
+                return;
+            }
+            new AlertDialog.Builder(getActivity())
+                    .setTitle(origin)
+                    .setMessage("是否允许该页面获取您的位置信息？")
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, true, false);
+                        }
+                    })
+                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, false, false);
+                        }
+                    })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            callback.invoke(origin, false, false);
+                        }
+                    })
+                    .show();
             LOGGER.e("onGeolocationPermissionsShowPrompt -> origin = " + origin);
         }
 
