@@ -10,8 +10,11 @@ public class ToolBarItemCompare implements Comparator<ToolBarItem>, Serializable
     @Override
     public int compare(ToolBarItem toolBarItem, ToolBarItem toolBarItem2) {
         int num = 0;
-        if(toolBarItem.isShareItem()){
+        if(toolBarItem.isShareItem() && !toolBarItem2.isShareItem()){
             return 1;
+        }
+        if(toolBarItem2.isShareItem() && !toolBarItem.isShareItem()){
+            return -1;
         }
         return num;
     }
