@@ -70,7 +70,7 @@ public class PhoneNumberProcesser implements UrlProcesser {
                 LOGGER.d("group --> " + matcher.group(0));
                 String phone = personalInfo.getPhoneNo();
                 if (!url.contains("&isEncrypt=1")) {
-                    return target;
+                    return matcher.replaceAll(phone);
                 }
                 phone = AESEncryption.toHex(AESEncryption.encrypt("AES/ECB/pkcs7padding", "AES_KEY_PLACEHLD".getBytes(), phone.getBytes()));
                 target = matcher.replaceAll(phone);
