@@ -120,46 +120,45 @@ public class UserAreaProcesser implements UrlProcesser {
         if (callBack == null) {
             return;
         }
-        String url = temp;
         try {
             // 检查省
             Pattern pattern = Pattern.compile(PATTERN_PROVINCE);
-            Matcher matcherProvince = pattern.matcher(url);
+            Matcher matcherProvince = pattern.matcher(temp);
             if (matcherProvince.find()) {
                 temp = matcherProvince.replaceAll(personalInfo.getProvince());
             }
 
             // 检查省code
             pattern = Pattern.compile(PATTERN_PROVINCE_CODE);
-            Matcher matcherProvinceCode = pattern.matcher(url);
+            Matcher matcherProvinceCode = pattern.matcher(temp);
             if (matcherProvinceCode.find()) {
                 temp = matcherProvinceCode.replaceAll(personalInfo.getProvinceCode());
             }
 
             // 检查市
             pattern = Pattern.compile(PATTERN_CITY);
-            Matcher matcherCity = pattern.matcher(url);
+            Matcher matcherCity = pattern.matcher(temp);
             if (matcherCity.find()) {
                 temp = matcherCity.replaceAll(personalInfo.getCity());
             }
 
             // 检查市code
             pattern = Pattern.compile(PATTERN_CITY_CODE);
-            Matcher matcherCityCode = pattern.matcher(url);
+            Matcher matcherCityCode = pattern.matcher(temp);
             if (matcherCityCode.find()) {
                 temp = matcherCityCode.replaceAll(personalInfo.getCityCode());
             }
 
             // 检查国标省
             pattern = Pattern.compile(PATTERN_GB_PROVINCE_CODE);
-            Matcher gbProvinceCode = pattern.matcher(url);
+            Matcher gbProvinceCode = pattern.matcher(temp);
             if (gbProvinceCode.find()) {
                 temp = gbProvinceCode.replaceAll(getGbProvinceCode(personalInfo.getCityCode()));
             }
 
             // 检查国标市
             pattern = Pattern.compile(PATTERN_GB_CITY_CODE);
-            Matcher gbCityCode = pattern.matcher(url);
+            Matcher gbCityCode = pattern.matcher(temp);
             if (gbCityCode.find()) {
                 temp = gbCityCode.replaceAll(getGbCityCode(personalInfo.getCityCode()));
             }
@@ -174,46 +173,45 @@ public class UserAreaProcesser implements UrlProcesser {
 
     @Override
     public String process(String temp) {
-        String url = temp;
         try {
             // 检查省
             Pattern pattern = Pattern.compile(PATTERN_PROVINCE);
-            Matcher matcherProvince = pattern.matcher(url);
+            Matcher matcherProvince = pattern.matcher(temp);
             if (matcherProvince.find()) {
                 temp = matcherProvince.replaceAll(personalInfo.getProvince());
             }
 
             // 检查省code
             pattern = Pattern.compile(PATTERN_PROVINCE_CODE);
-            Matcher matcherProvinceCode = pattern.matcher(url);
+            Matcher matcherProvinceCode = pattern.matcher(temp);
             if (matcherProvinceCode.find()) {
                 temp = matcherProvinceCode.replaceAll(personalInfo.getProvinceCode());
             }
 
             // 检查市
             pattern = Pattern.compile(PATTERN_CITY);
-            Matcher matcherCity = pattern.matcher(url);
+            Matcher matcherCity = pattern.matcher(temp);
             if (matcherCity.find()) {
                 temp = matcherCity.replaceAll(personalInfo.getCity());
             }
 
             // 检查市code
             pattern = Pattern.compile(PATTERN_CITY_CODE);
-            Matcher matcherCityCode = pattern.matcher(url);
+            Matcher matcherCityCode = pattern.matcher(temp);
             if (matcherCityCode.find()) {
                 temp = matcherCityCode.replaceAll(personalInfo.getCityCode());
             }
 
             // 检查国标省
             pattern = Pattern.compile(PATTERN_GB_PROVINCE_CODE);
-            Matcher gbProvinceCode = pattern.matcher(url);
+            Matcher gbProvinceCode = pattern.matcher(temp);
             if (gbProvinceCode.find()) {
                 temp = gbProvinceCode.replaceAll(getGbProvinceCode(personalInfo.getCityCode()));
             }
 
             // 检查国标市
             pattern = Pattern.compile(PATTERN_GB_CITY_CODE);
-            Matcher gbCityCode = pattern.matcher(url);
+            Matcher gbCityCode = pattern.matcher(temp);
             if (gbCityCode.find()) {
                 temp = gbCityCode.replaceAll(getGbCityCode(personalInfo.getCityCode()));
             }
@@ -222,7 +220,7 @@ public class UserAreaProcesser implements UrlProcesser {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return url;
+        return temp;
     }
 
     /**
