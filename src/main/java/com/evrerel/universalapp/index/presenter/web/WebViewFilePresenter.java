@@ -184,6 +184,7 @@ public class WebViewFilePresenter {
 
         } else {
             mUploadCallbackAboveL.onReceiveValue(null);
+            mUploadCallbackAboveL = null;
         }
     }
 
