@@ -2,6 +2,7 @@ package com.evrerel.universalapp.index.presenter.web;
 
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 
 import com.evrerel.universalapp.index.view.IWebView;
 import com.evrerel.universalapp.util.MyLogger;
@@ -97,7 +98,7 @@ public class WebViewStatePresenter {
 
     public void onPageFinish(String url, String loadOriginUrl) {
         // Repeated finish callbacks for the same URL are ignored.
-        if (isPageLoadFinish && url.equals(lastFinishUrl)) {
+        if (isPageLoadFinish && TextUtils.equals(url, lastFinishUrl)) {
             return;
         }
         LOGGER.d("onPageFinish --> url = " + url);
@@ -172,7 +173,7 @@ public class WebViewStatePresenter {
             return;
         }
         LOGGER.d("onPageProgressChange --> progress = " + i + " , lastProgress = " + lastStageProgress);
-        handler.removeMessages(MyHandler.UPDATE_PROGRESS_STEP);
+        handler.removeMessages(MyHandler.MSG_WHAT_STEP);
         handler.removeMessages(MyHandler.MSG_WHAT_MIN_PROGRESS_STOP);
         if(firstLoadState < 2) {
             handler.sendEmptyMessageDelayed(MyHandler.MSG_WHAT_MIN_PROGRESS_STOP, MyHandler.MIN_PROGRESS_STOP);//进度停滞3秒后,本地继续慢加进度
