@@ -56,7 +56,7 @@ public class WebViewTitleInputFilter implements InputFilter {
         if (keep <= 0) {
             // When the text is full, "..." is added once; if dest already ends with it, further
             // input is dropped. On later calls the "..." itself counts 3 toward the size.
-            if (!dest.toString().endsWith(END)) {
+            if (start < end && !dest.toString().endsWith(END)) {
                 return END;
             } else {
                 return "";
