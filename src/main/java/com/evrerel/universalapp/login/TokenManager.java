@@ -32,6 +32,7 @@ public class TokenManager extends ITokenManager {
             @Override
             public void onNext(final Response<CommonHttpResult<String>> value) {
 
+                boolean tokenDelivered = false;
                 try {
                     // Failure means a null response, a null body or a non-2xx status. With a body,
                     // the first callback argument is the HTTP status code as text. Without one, it
@@ -62,6 +63,7 @@ public class TokenManager extends ITokenManager {
                     // else passes the server code and message to onTokenGetFailed.
                     if (String.valueOf("1000000").equals(code) && !TextUtils.isEmpty(accessToken)) {
                         sMyLogger.e("login_process login successfully!");
+                        tokenDelivered = true;
                         callback.onTokenGot(accessToken);
                     } else {
                         if (null != callback) {
@@ -73,7 +75,7 @@ public class TokenManager extends ITokenManager {
                     sMyLogger.d("login_process end login");
                 }catch (Exception e){
                     sMyLogger.e(e.getMessage());
-                    if(null != callback){
+                    if(null != callback && !tokenDelivered){
                         callback.onTokenGetFailed("",e.getMessage());
                     }
                 }
