@@ -51,7 +51,7 @@ public class SimCardInfo implements Serializable{
         this.simInfo = simInfo;
     }
 
-    public static class SimInfoBean {
+    public static class SimInfoBean implements Serializable {
         /**
          * SimId :
          * imsi :
