@@ -249,8 +249,15 @@ public class AndlinkConnection {
         }
 
         if (response != null) {
-            outputLog(listener, logKey + "ok");
-            onSuccess(listener, "qlink/ack", null);
+            String responseText = response.getResponseText();
+            outputLog(listener, logKey + "get response text: " + responseText);
+            if (response.isSuccess() && isAckResultOk(responseText)) {
+                outputLog(listener, logKey + "ok");
+                onSuccess(listener, "qlink/ack", null);
+            } else {
+                outputLog(listener, logKey + "failed");
+                onFailed(listener, "qlink/ack", null);
+            }
         } else {
             outputLog(listener, logKey + "response is null");
             onFailed(listener, "qlink/ack", null);
@@ -670,6 +677,27 @@ public class AndlinkConnection {
         }
 
         return new IotDevice(ssid, deviceTypeId, deviceIdentifier, "");
+    }
+
+    private boolean isAckResultOk(String responseText) {
+        if (TextUtils.isEmpty(responseText)) {
+            return true;
+        }
+        try {
+            JSONObject json = JSONObject.parseObject(responseText);
+            if (json == null) {
+                return true;
+            }
+            if (json.containsKey(KEY_RESULT)) {
+                return 1 == json.getIntValue(KEY_RESULT);
+            }
+            if (json.containsKey(KEY_RESPONSE_CODE)) {
+                return 1 == json.getIntValue(KEY_RESPONSE_CODE);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return true;
     }
 
     private void outputLog(IResultListener listener, String log) {
