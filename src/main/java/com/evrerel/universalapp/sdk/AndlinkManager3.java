@@ -54,8 +54,8 @@ public class AndlinkManager3 {
     private static MyLogger MY_LOGGER = MyLogger.getLogger(AndlinkManager3.class.getSimpleName());
 
     private Context mContext;
-    private boolean mIsFinish;
-    private boolean mIsCancelled;
+    private volatile boolean mIsFinish;
+    private volatile boolean mIsCancelled;
 
     // 是否带网关
     private boolean mIsWithGateway;
