@@ -183,11 +183,13 @@ public class SDKInitializer {
      */
     private static void usePlatform(URI url) {
         String origin = url.getScheme() + "://" + url.getHost();
-        String port = String.valueOf(url.getPort());
+        int portNumber = url.getPort() != -1 ? url.getPort()
+                : ("https".equalsIgnoreCase(url.getScheme()) ? 443 : 80);
+        String port = String.valueOf(portNumber);
         HttpConstant.HTTPPROTOCOL = url.getScheme();
         HttpConstant.HTTPSPROTOCOL = url.getScheme();
         HttpConstant.SERVER = url.getHost();
-        HttpConstant.PORT_DEFAULT = url.getPort();
+        HttpConstant.PORT_DEFAULT = portNumber;
         AppConstant.PEOPER_POWER_SERVER = origin;
         AppConstant.PEOPER_POWER_PORT = port;
         AppConstant.PARTNER_PLATFORM_SERVER = origin;
