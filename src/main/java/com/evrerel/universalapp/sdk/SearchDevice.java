@@ -19,9 +19,9 @@ import java.util.List;
 public class SearchDevice {
 
     private static final MyLogger MY_LOGGER = MyLogger.getLogger(SearchDevice.class.getSimpleName());
-    private boolean mIsTimeOut;
-    private boolean mIsFinished;
-    private boolean mIsCancelled;
+    private volatile boolean mIsTimeOut;
+    private volatile boolean mIsFinished;
+    private volatile boolean mIsCancelled;
     private Context mContext;
 
     public SearchDevice(Context context) {
@@ -64,7 +64,9 @@ public class SearchDevice {
                             // first match wins, and it is reported as a one-element list.
                             if (device.getDeviceTypeId().equals(String.valueOf(deviceTypeId))) {
                                 MY_LOGGER.d("搜索到匹配的设备类型");
-                                mIsFinished = true;
+                                if (!markFinished()) {
+                                    return;
+                                }
                                 List<IotDevice> result = new ArrayList<>();
                                 result.add(device);
                                 listener.onResult(result);
@@ -86,9 +88,8 @@ public class SearchDevice {
             SystemClock.sleep(1000);
         }
 
-        if (timeLeft < 0) {
+        if (timeLeft < 0 && markTimeOut()) {
             MY_LOGGER.d("搜索超时");
-            mIsTimeOut = true;
             listener.onResult(null);
         }
 
@@ -102,5 +103,21 @@ public class SearchDevice {
     public void cancelSearch() {
         MY_LOGGER.d("取消搜索");
         mIsCancelled = true;
+    }
+
+    private synchronized boolean markFinished() {
+        if (mIsTimeOut || mIsCancelled || mIsFinished) {
+            return false;
+        }
+        mIsFinished = true;
+        return true;
+    }
+
+    private synchronized boolean markTimeOut() {
+        if (mIsFinished) {
+            return false;
+        }
+        mIsTimeOut = true;
+        return true;
     }
 }
