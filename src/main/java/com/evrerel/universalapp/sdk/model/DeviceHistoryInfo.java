@@ -51,6 +51,9 @@ public class DeviceHistoryInfo implements Comparable, Serializable {
      * when params was assigned without going through setParams.
      */
     public Map<String, String> getInfoParams() {
+        if (infoParams == null) {
+            infoParams = new HashMap<>();
+        }
         if (infoParams.size() == 0 && params != null && params.size() > 0) {
             setParams(params);
         }
@@ -158,11 +161,11 @@ public class DeviceHistoryInfo implements Comparable, Serializable {
             DeviceHistoryInfo smartHomeModel = (DeviceHistoryInfo) o;
             if (timeStampMs > 0) {
                 if (smartHomeModel != null) {
-                    return (int) (smartHomeModel.getTimeStampMs() - timeStampMs);
+                    return Long.compare(smartHomeModel.getTimeStampMs(), timeStampMs);
                 }
             } else {
                 if (smartHomeModel != null) {
-                    return (int) (smartHomeModel.getReceivingDateMs() - receivingDateMs);
+                    return Long.compare(smartHomeModel.getReceivingDateMs(), receivingDateMs);
                 }
             }
         } catch (Exception e) {
