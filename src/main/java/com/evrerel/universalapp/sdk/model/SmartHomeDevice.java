@@ -371,7 +371,7 @@ public class SmartHomeDevice implements Serializable, DeviceControlBehavior, Com
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return id == null ? 0 : id.hashCode();
     }
 
     /**
