@@ -95,9 +95,10 @@ public class SmartHomeDeviceType implements Serializable {
     public void setAttributes(List<Attribute> attributes) {
         // Copies into the object's own list, so later changes to the caller's list are not seen. A
         // null argument leaves the list empty.
+        List<Attribute> source = attributes == null ? null : new ArrayList<>(attributes);
         this.attributes.clear();
-        if(attributes != null){
-            this.attributes.addAll(attributes);
+        if(source != null){
+            this.attributes.addAll(source);
         }
 
         attributeMap.clear();
