@@ -26,9 +26,9 @@ public class AndlinkManager2 {
     private Context mContext;
     private int mTimeLimit;
     private int mTimeLimitLeft;
-    private boolean mIsCancelled;
+    private volatile boolean mIsCancelled;
     private IotDevice mIotDevice;
-    private boolean mIsFinish;
+    private volatile boolean mIsFinish;
     private boolean mIsAutomatic;
     private boolean isOldAndlinkVersion = false;
     private AndlinkConnection mAndlinkConnection;
@@ -81,7 +81,7 @@ public class AndlinkManager2 {
             public void onFailed(String key, Map<String, String> data) {
                 mAndlinkConnection.setGatewayAddress(null);
                 if (listener != null) {
-                    listener.onSuccess(key, data);
+                    listener.onFailed(key, data);
                 }
             }
 
