@@ -181,6 +181,7 @@ public class TipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // A local drawable name wins over a remote image. The name is looked up in the app
         // package, and an unknown name (id 0) hides the icon.
         if (!TextUtils.isEmpty(tips.get(position).getImageUrl())) {
+            Glide.with(mContext).clear(mIcon);
             int resId = mContext.getResources().getIdentifier(tips.get(position).getImageUrl(), "drawable", "com.evrerel.universalapp");
             if (resId > 0) {
                 mIcon.setImageResource(resId);
