@@ -30,7 +30,7 @@ class RegistResource extends CoapResource {
     @Override
     public void handlePOST(CoapExchange exchange) {
         exchange.respond(Constant.STANDARD_SUCCESS_RESPONSE);
-        if(mService != null) {
+        if(mService != null && mService.getDataCallback() != null) {
             mService.getDataCallback().dataChanged(exchange);
         }
 
