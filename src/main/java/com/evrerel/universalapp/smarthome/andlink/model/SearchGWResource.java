@@ -28,7 +28,7 @@ public class SearchGWResource extends CoapResource {
     @Override
     public void handlePOST(CoapExchange exchange) {
         exchange.respond(Constant.STANDARD_SUCCESS_RESPONSE);
-        if(mService!= null) {
+        if(mService!= null && mService.getDataCallback() != null) {
             mService.getDataCallback().dataChanged(exchange);
         }
 
