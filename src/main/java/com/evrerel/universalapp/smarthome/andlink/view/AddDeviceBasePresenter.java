@@ -33,7 +33,7 @@ public abstract class AddDeviceBasePresenter extends ConnectWifiDeviceBasePresen
     private Map<SectionType, Fragment> mSections = new HashMap<>();
 
     private ConnectDeviceCountdown mUICountdown;
-    private boolean mIsConnecting;
+    private volatile boolean mIsConnecting;
     private Thread mCountdownThread;
     private String mDeviceId;
 
@@ -222,11 +222,16 @@ public abstract class AddDeviceBasePresenter extends ConnectWifiDeviceBasePresen
                     }
                 }
 
-                // A timeout is reported only if no result or cleanup came first. This runs on the
-                // countdown thread, and the switch is posted to the UI thread.
-                if (mIsConnecting) {
-                    onConnectResult(ResultCode.TIMEOUT);
-                }
+                // A timeout is reported only if no result or cleanup came first. The check runs on
+                // the UI thread, in order with the result events.
+                ThreadUtil.runInUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mIsConnecting) {
+                            onConnectResult(ResultCode.TIMEOUT);
+                        }
+                    }
+                });
             }
         });
     }
