@@ -67,7 +67,7 @@ public abstract class BaseSection extends BackHandledFragment {
                 fts.commitAllowingStateLoss();
             }
         } else {
-            if (mProgressDialog != null && !mProgressDialog.isVisible() && getFragmentManager() != null) {
+            if (mProgressDialog != null && mProgressDialog.isVisible() && getFragmentManager() != null) {
                 FragmentTransaction fts = getFragmentManager().beginTransaction();
                 fts.remove(mProgressDialog);
                 fts.commitAllowingStateLoss();
