@@ -273,10 +273,11 @@ public class NewDeviceDialogActivity2 extends ZBaseActivity{
         selfDialog2.show();
 
         //使设置页状态弹出键盘
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 selfDialog2.showKeyboard();
+                timer.cancel();
             }
 
         }, 100);
