@@ -273,14 +273,14 @@ public class PublicDirectConnectWifiDeviceGuideActivity extends ZBaseActivity im
 
     @Override
     public void onBackPressed() {
-        // Parses the type ID as an integer, so the ID must be numeric and non-null here.
-        if (Integer.valueOf(mDeviceTypeId).intValue() == 30138) {
+        // Compares the type ID as a string, so a missing or non-numeric ID does not match.
+        if ("30138".equals(mDeviceTypeId)) {
             setFinish();
         }
         // super.onBackPressed is never called. Outside back-only mode with a visible title bar,
         // the system back key does nothing unless the branch above finished the activity.
         if (mPresenter != null && mPresenter.showBackButtonOnly() && mTitleBar.getVisibility() == View.VISIBLE) {
-            if (getSupportFragmentManager().getBackStackEntryCount() <= 1) { //返回到root fragment时直接退出当前activity
+            if (getSupportFragmentManager().getBackStackEntryCount() < 1) { //返回到root fragment时直接退出当前activity
                 finish();
             } else {
                 // popBackStack is asynchronous. The fragment registered through
