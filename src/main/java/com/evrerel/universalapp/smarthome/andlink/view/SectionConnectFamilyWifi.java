@@ -34,6 +34,8 @@ import com.evrerel.universalapp.util.MyLogger;
 import com.evrerel.universalapp.util.NetworkUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -58,6 +60,7 @@ public class SectionConnectFamilyWifi extends BaseSection {
     private View mNoGatewaytip;
     private TextView mPhone;
     private Dialog mDialog;
+    private Disposable mGatewayDisposable;
 
     private IDirectConnectWifiDeviceContract.View mView;
     private IDirectConnectWifiDeviceContract.Presenter mPresenter;
@@ -126,8 +129,8 @@ public class SectionConnectFamilyWifi extends BaseSection {
             @Override
             public void onClick(View v) {
                 // Clicks do nothing until the remote list shows a gateway whose user ID matches
-                // the current user.
-                if(mHasCmccGateway ) {
+                // the current user, except that without Wi-Fi they open the Wi-Fi settings.
+                if(mHasCmccGateway || !NetworkUtil.isWIFINetworkAvailable(getContext())) {
                     if (mIsWifiOk) {
                         updateThenNeed();
                     } else {
@@ -182,6 +185,12 @@ public class SectionConnectFamilyWifi extends BaseSection {
         mGatewayInterface.getRemoteGatewayList(userIdNumber)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable disposable) {
+                        mGatewayDisposable = disposable;
+                    }
+                })
                 .subscribe(new SmBaseObserver<CommonHttpResult<List<GateWayModel>>>(observerTag) {
                     @Override
                     protected void onFailed(int errorCode, String msg) {
@@ -231,6 +240,15 @@ public class SectionConnectFamilyWifi extends BaseSection {
     }
 
 
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mGatewayDisposable != null) {
+            mGatewayDisposable.dispose();
+            mGatewayDisposable = null;
+        }
+    }
 
     @Override
     public void onStop() {
@@ -362,6 +380,9 @@ public class SectionConnectFamilyWifi extends BaseSection {
                     ThreadUtil.runInUIThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getView() == null) {
+                                return;
+                            }
                             String destGatewayId = data.get("gateway.id");
                             isGatewayOwner=false;
                             //验证这个DID是否属于当前用户的网关
@@ -400,6 +421,9 @@ public class SectionConnectFamilyWifi extends BaseSection {
                 ThreadUtil.runInUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         // A failed "ping" or "basic/regist" step falls back to comparing the Wi-Fi
                         // BSSID with the user's gateway DIDs; any other failed key goes straight
                         // to the Wi-Fi settings state.
