@@ -82,10 +82,12 @@ public class XMLGuideGatewaySelectActivity extends ZBaseActivity implements View
         deviceTypeIdList = Arrays.asList(deviceTypeIds.split(","));
         deviceTypeList = new ArrayList<>();
         for (int i = 0; i < deviceTypeIdList.size(); i++) {
-            // The lookup result is added as returned. List order matches the id order, so adapter
-            // positions index both lists alike.
+            // Ids unknown to the type manager are skipped. List order follows the id order, and
+            // adapter positions index deviceTypeList.
             SmartHomeDeviceType mdeviceType = SmartHomeDeviceTypeManager2.getInstance().getDeviceTypeByDeviceTypeId(Integer.parseInt(deviceTypeIdList.get(i).toString()));
-            deviceTypeList.add(mdeviceType);
+            if (mdeviceType != null) {
+                deviceTypeList.add(mdeviceType);
+            }
         }
     }
 
