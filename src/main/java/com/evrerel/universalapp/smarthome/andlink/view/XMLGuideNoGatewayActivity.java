@@ -140,6 +140,7 @@ public class XMLGuideNoGatewayActivity extends ZBaseActivity implements View.OnC
             mdeviceType = SmartHomeDeviceTypeManager2.getInstance().getDeviceTypeByDeviceTypeId(mDeviceTypeId);//当前绑定的设备。
             if (mdeviceType == null) {//如果当前绑定的设备为null,关闭这里。
                 finish();
+                return;
             }
 
             // The parent's model arrives in a callback, so the views are filled only after it
