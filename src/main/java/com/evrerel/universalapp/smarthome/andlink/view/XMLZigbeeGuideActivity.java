@@ -105,14 +105,17 @@ public class XMLZigbeeGuideActivity extends ZBaseActivity implements View.OnClic
         // one gateway ID; otherwise finish is requested.
         if (mGuideModel == null || mGuideModel.getPageList() == null || mGuideModel.getPageList().size() == 0) {
             finish();
+            return;
         }
         mPageNum = extras.getInt(TAG_GUIDE_PAGE, 0);
         if (mGuideModel.getPageList().size() <= mPageNum) {
             finish();
+            return;
         }
         mParentDeviceId = extras.getStringArrayList(TAG_PARENT_DEVICE_ID);
         if (mParentDeviceId == null || mParentDeviceId.size() == 0) {
             finish();
+            return;
         }
         mGuidePage = mGuideModel.getPageList().get(mPageNum);
     }
@@ -129,6 +132,9 @@ public class XMLZigbeeGuideActivity extends ZBaseActivity implements View.OnClic
 
     @Override
     protected void initViewsAndEvents() {
+        if (mGuidePage == null) {
+            return;
+        }
         findViews();
         initViews();
         // Registered here and unregistered in onDestroy, so FinishEvent reaches this screen for
@@ -177,7 +183,9 @@ public class XMLZigbeeGuideActivity extends ZBaseActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
 
-        mBus.unregister(this);
+        if (mBus != null) {
+            mBus.unregister(this);
+        }
         // Clearing the flag ends the countdown loop at its next check, within about a second.
         // Because timer is then still above zero, no timeout screen is opened.
         isConnecting = false;
@@ -460,6 +468,7 @@ public class XMLZigbeeGuideActivity extends ZBaseActivity implements View.OnClic
             @Override
             public void onClick(View view) {
                 //重新开始
+                mDialog.dismiss();
                 finish();
                 startActivity(XMLZigbeeGuideActivity.this, mGuideModel, 0, mParentDeviceId);
             }
