@@ -493,7 +493,7 @@ public class SmartHomeDeviceTypeManager2 implements ISmartHomeDeviceTypeManager2
             if (mAllDeviceBrands.size() > 0) {
                 // The brand is found by matching the brandOwner attribute against brand names. If
                 // there is no such attribute or no matching name, the result is null.
-                if (deviceType.getAttributeMap().containsKey("brandOwner")) {
+                if (deviceType.getAttributeMap() != null && deviceType.getAttributeMap().containsKey("brandOwner")) {
                     String brandName = deviceType.getAttributeMap().get("brandOwner").getValue();
 
                     for (SmartHomeDeviceBrand deviceBrand : mAllDeviceBrands) {
@@ -525,6 +525,7 @@ public class SmartHomeDeviceTypeManager2 implements ISmartHomeDeviceTypeManager2
                 getAllDeviceBrandsAndPopularDeviceTypeIdsFromInternet(new OnRequestDataListener<Object>() {
                     @Override
                     public void onSuccess(Object data) {
+                        mCurrentProvince = null;
                         refreshDataByProvince(provinceCode);
 
                         if (listener != null) {
@@ -696,8 +697,7 @@ public class SmartHomeDeviceTypeManager2 implements ISmartHomeDeviceTypeManager2
                 List<SmartHomeDeviceType> deviceTypesFromFile = mDataSource.readDeviceTypeFromFile();
                 if (deviceTypesFromFile != null && deviceTypesFromFile.size() > 0) {
                     // 判断是否存在设备列表文件缓存数据，存在的话保存到内存缓存里后返回成功结果
-                    mAllDeviceTypes.clear();
-                    mAllDeviceTypes.addAll(deviceTypesFromFile);
+                    mAllDeviceTypes = new ArrayList<>(deviceTypesFromFile);
                     MyLogger.getLogger(SmartHomeDeviceTypeManager2.class.getSimpleName()).d("180511 debug: device types using file cache");
 
                     if (listener != null) {
@@ -720,9 +720,8 @@ public class SmartHomeDeviceTypeManager2 implements ISmartHomeDeviceTypeManager2
         mDataSource.requestDeviceTypes(new OnRequestDataListener<List<SmartHomeDeviceType>>() {
             @Override
             public void onSuccess(List<SmartHomeDeviceType> allDeviceTypes) {
-                // Cleared and refilled in place, so the field keeps the same list instance.
-                mAllDeviceTypes.clear();
-                mAllDeviceTypes.addAll(allDeviceTypes);
+                // A new list replaces the field, so a loop over the old list is not disturbed.
+                mAllDeviceTypes = new ArrayList<>(allDeviceTypes);
                 MyLogger.getLogger(SmartHomeDeviceTypeManager2.class.getSimpleName()).d("180511 debug: device types using platform data");
 
                 if (listener != null) {
@@ -799,13 +798,10 @@ public class SmartHomeDeviceTypeManager2 implements ISmartHomeDeviceTypeManager2
                         // Both lists must be non-empty for the file cache to count. Otherwise both
                         // are fetched again from the platform.
                         if (deviceBrandsFromFile != null && deviceBrandsFromFile.size() > 0 && popularDeviceTypeIdsFromFile != null && popularDeviceTypeIdsFromFile.size() > 0) {
-                            mAllDeviceBrands.clear();
-                            // The field now refers to the parsed list, and the old instance is
-                            // emptied. A later platform refresh clears and refills whichever list
-                            // is current.
+                            // The fields now refer to the parsed lists; the old instances stay
+                            // as they are for whoever still iterates them.
                             mAllDeviceBrands = deviceBrandsFromFile;
 
-                            mAllPopularDeviceTypeIds.clear();
                             mAllPopularDeviceTypeIds = popularDeviceTypeIdsFromFile;
 
                             isFileCacheOk = true;
@@ -841,12 +837,10 @@ public class SmartHomeDeviceTypeManager2 implements ISmartHomeDeviceTypeManager2
             @Override
             public void onSuccess(List<Integer> allPopularDeviceTypeIds,
                                   List<SmartHomeDeviceBrand> allDeviceBrands) {
-                // Refilled in place, unlike the file path, which swaps in the parsed lists.
-                mAllPopularDeviceTypeIds.clear();
-                mAllPopularDeviceTypeIds.addAll(allPopularDeviceTypeIds);
+                // New lists are swapped in, as on the file path, so no iteration sees them change.
+                mAllPopularDeviceTypeIds = new ArrayList<>(allPopularDeviceTypeIds);
 
-                mAllDeviceBrands.clear();
-                mAllDeviceBrands.addAll(allDeviceBrands);
+                mAllDeviceBrands = new ArrayList<>(allDeviceBrands);
                 MyLogger.getLogger(SmartHomeDeviceTypeManager2.class.getSimpleName()).d("180511 debug: " +
                         "device brands and popular device type ids using platform data");
 
