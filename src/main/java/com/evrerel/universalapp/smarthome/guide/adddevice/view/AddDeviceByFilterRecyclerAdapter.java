@@ -93,19 +93,19 @@ public class AddDeviceByFilterRecyclerAdapter extends RecyclerView.Adapter<Recyc
      * clears all rows.
      */
     public void updateData(List<SmartHomeDeviceType> deviceTypeList) {
-        this.mDeviceTypes.clear();
-
         if (deviceTypeList == null) {
             deviceTypeList = new ArrayList<>();
         }
 
-        this.mDeviceTypes.addAll(deviceTypeList);
+        final List<SmartHomeDeviceType> newDeviceTypes = new ArrayList<SmartHomeDeviceType>(deviceTypeList);
 
-        // notifyDataSetChanged is posted to the UI thread, so updateData can be called from a
-        // request callback on any thread.
+        // The list change and notifyDataSetChanged are posted to the UI thread, so updateData can
+        // be called from a request callback on any thread.
         ThreadUtil.runInUIThread(new Runnable() {
             @Override
             public void run() {
+                mDeviceTypes.clear();
+                mDeviceTypes.addAll(newDeviceTypes);
                 notifyDataSetChanged();
             }
         });
