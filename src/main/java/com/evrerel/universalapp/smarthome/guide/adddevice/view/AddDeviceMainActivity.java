@@ -104,7 +104,6 @@ public class AddDeviceMainActivity extends ZBaseActivity {
     public static void showActivityWithNewTask(Activity fromActivity, int requestCode) {
         SmartHomeModuleInterface.getInstance().stopScanIotDevices();
         Intent addDeviceIntent = new Intent(fromActivity, AddDeviceMainActivity.class);
-        addDeviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         fromActivity.startActivityForResult(addDeviceIntent, requestCode);
     }
 
@@ -552,7 +551,7 @@ public class AddDeviceMainActivity extends ZBaseActivity {
                             // After handing the type to the click action, this screen closes so
                             // that back does not return to it.
                             AddDeviceMainActivity.this.finish();
-                        } else {
+                        } else if (!AddDeviceMainActivity.this.isFinishing()) {
                             showTipsDialog();
                         }
                     }
