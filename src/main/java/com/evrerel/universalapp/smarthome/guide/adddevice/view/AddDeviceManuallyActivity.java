@@ -74,7 +74,6 @@ public class AddDeviceManuallyActivity extends BaseFragmentActivity
     public static void showActivityWithNewTask(Activity fromActivity, int requestCode) {
         Intent addDeviceIntent = new Intent(fromActivity,
                 AddDeviceManuallyActivity.class);
-        addDeviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         fromActivity.startActivityForResult(addDeviceIntent, requestCode);
     }
 
