@@ -35,18 +35,16 @@ public class AddDeviceManuallyMainRecyclerAdapter extends RecyclerView.Adapter<R
      * rows. A null argument leaves the list empty.
      */
     public void updateData(List<SmartHomeDeviceBrand> deviceBrands) {
-        if (mDeviceBrands == null) {
-            mDeviceBrands = new ArrayList<>();
-        }
-        mDeviceBrands.clear();
+        final List<SmartHomeDeviceBrand> newBrands = new ArrayList<>();
         if (deviceBrands != null) {
-            mDeviceBrands.addAll(deviceBrands);
+            newBrands.addAll(deviceBrands);
         }
-        // The refresh is posted to the UI thread so updateData can be called from a network
-        // callback.
+        // The list swap and refresh are posted to the UI thread so updateData can be called from a
+        // network callback.
         ThreadUtil.runInUIThread(new Runnable() {
             @Override
             public void run() {
+                mDeviceBrands = newBrands;
                 notifyDataSetChanged();
             }
         });
