@@ -94,20 +94,21 @@ public class IotDevicesRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Passing null clears the list. The contents change immediately on the calling thread.
+     * Passing null clears the list. The contents change on the UI thread.
      */
     public void updateIotDeviceList(List<IotDevice> iotDeviceList) {
-        if (mIotDeviceList == null) {
-            mIotDeviceList = new ArrayList<>();
-        }
-        mIotDeviceList.clear();
-        if (iotDeviceList != null) {
-            mIotDeviceList.addAll(iotDeviceList);
-        }
-        // Notifies on the UI thread so updates may be called from a background callback.
+        final List<IotDevice> newList = iotDeviceList != null ? new ArrayList<IotDevice>(iotDeviceList) : null;
+        // Updates and notifies on the UI thread so updates may be called from a background callback.
         ThreadUtil.runInUIThread(new Runnable() {
             @Override
             public void run() {
+                if (mIotDeviceList == null) {
+                    mIotDeviceList = new ArrayList<>();
+                }
+                mIotDeviceList.clear();
+                if (newList != null) {
+                    mIotDeviceList.addAll(newList);
+                }
                 notifyDataSetChanged();
             }
         });
