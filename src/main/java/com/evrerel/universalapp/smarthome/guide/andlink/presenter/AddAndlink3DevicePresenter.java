@@ -1,7 +1,6 @@
 package com.evrerel.universalapp.smarthome.guide.andlink.presenter;
 
 import android.net.wifi.ScanResult;
-import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -171,19 +170,20 @@ public class AddAndlink3DevicePresenter implements IAddAndlink3DevicePresenter {
                         mSearchWirelessDeviceRetry--;
                         if (mSearchWirelessDeviceRetry > 0) {
                             searchWirelessDevice(this);
+                            return;
                         }
                     }
+                    onWirelessDeviceSearched();
                 }
             });
+        } else {
+            onWirelessDeviceSearched();
         }
+    }
 
-        // wait until the scan found the device or ran out of retries
-        while (mIotDevice == null && mSearchWirelessDeviceRetry > 0) {
-            // The flag and counter polled here are written by the scan callbacks. The loop ends
-            // once a device is set or the counter reaches 0, and is skipped when a device was
-            // passed in.
-            SystemClock.sleep(200);
-        }
+    // Continues once the scan found the device or ran out of retries, or at once when a device
+    // was passed in.
+    private void onWirelessDeviceSearched() {
         // Reached after three misses. Since mIsWithGateway is true here, toFailedPage falls back
         // to the remote path.
         if (mIotDevice == null) {
@@ -408,6 +408,7 @@ public class AddAndlink3DevicePresenter implements IAddAndlink3DevicePresenter {
                 // the prepare-device page.
                 mView.clearFragments();
                 reset();
+                addNewStep(1);
                 startRemoteAndlinkProgress();
                 break;
         }
@@ -452,14 +453,15 @@ public class AddAndlink3DevicePresenter implements IAddAndlink3DevicePresenter {
         // After onFinish no further navigation or device update happens.
         if (!mIsProgressFinished) {
 
-            // The callback checks existence again because the placeholder below may already be
-            // stored by then; an existing entry is never overwritten.
+            // The fetched record replaces the placeholder below, which may already be stored by
+            // then.
             if (!SmartHomeDeviceManager.getInstance().isDeviceExist(mDeviceId)) {
                 SmartHomeDeviceManager.getInstance().getRemoteOneSmartHomeDevice(mDeviceId, new SmartHomeOneDeviceListener() {
                     @Override
                     public void onGetDevice(SmartHomeDevice device) {
 
-                        if (!SmartHomeDeviceManager.getInstance().isDeviceExist(mDeviceId)) {
+                        if (device != null) {
+                            device.setNewDevice(true);
                             SmartHomeDeviceManager.getInstance().updateDevice(device);
                         }
 
