@@ -94,14 +94,15 @@ public class ConnectingProgressListAdapter extends RecyclerView.Adapter {
         if (mStepList == null) {
             mStepList = new ArrayList<>();
         }
-        mStepList.clear();
-        mStepList.addAll(stepList);
+        final List<ConnectingStep> newSteps = new ArrayList<>(stepList);
 
         // The presenter starts its work on a thread pool, so the refresh is posted to the UI
         // thread.
         ThreadUtil.runInUIThread(new Runnable() {
             @Override
             public void run() {
+                mStepList.clear();
+                mStepList.addAll(newSteps);
                 notifyDataSetChanged();
             }
         });
