@@ -98,6 +98,7 @@ public class SectionConfigWifi extends AddAndlink3DeviceBaseSection {
         String currentSsid = WifiUtil.getInstance().getCurrentWifiSsid(getActivity());
         if (currentSsid == null || TextUtils.isEmpty(currentSsid)) {
             mTextWifiSsid.setText("");
+            updateNextButtonStatus();
         } else {
             mTextWifiSsid.setText(currentSsid);
             updateNextButtonStatus();
