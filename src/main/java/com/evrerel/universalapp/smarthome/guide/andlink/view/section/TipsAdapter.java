@@ -176,6 +176,7 @@ public class TipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if(!TextUtils.isEmpty(tips.get(position).getMainTips())){
             // Turns literal backslash-n sequences in the text into real line breaks.
             mName.setText(tips.get(position).getMainTips().replace("\\n","\n"));
+            mName.setVisibility(View.VISIBLE);
         }else{
             mName.setVisibility(View.GONE);
         }
