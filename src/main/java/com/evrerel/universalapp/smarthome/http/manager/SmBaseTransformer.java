@@ -64,9 +64,15 @@ public class SmBaseTransformer<T> implements ObservableTransformer<T, T> {
                     @Override
                     public ObservableSource<?> apply(@NonNull Observable<Throwable> throwableObservable) throws Exception {
                         return throwableObservable
-                                .zipWith(Observable.range(1, 3), new BiFunction<Throwable, Integer, Throwable>() {
+                                .zipWith(Observable.range(1, 4), new BiFunction<Throwable, Integer, Throwable>() {
                                     @Override
                                     public Throwable apply(@NonNull Throwable throwable, @NonNull Integer integer) throws Exception {
+                                        if (integer > 3) {
+                                            if (throwable instanceof Exception) {
+                                                throw (Exception) throwable;
+                                            }
+                                            throw (Error) throwable;
+                                        }
                                         return throwable;
                                     }
                                 })
