@@ -1,7 +1,5 @@
 package com.evrerel.universalapp.smarthome.http.manager;
 
-import android.support.annotation.NonNull;
-
 import com.evrerel.universalapp.smarthome.http.api.HardwareDeviceH5Api;
 
 import io.reactivex.Observable;
@@ -17,7 +15,7 @@ import okhttp3.ResponseBody;
 
 /**
  * Returns raw ResponseBody streams for H5 pages. No result code check and no API key retry are
- * applied here.
+ * applied here, and a failed request reaches the observer's onError.
  */
 public class SmDeviceDataH5Manager {
 
@@ -38,12 +36,6 @@ public class SmDeviceDataH5Manager {
         return mSmDeviceDataManagerApi.getParamterByH5(deviceId, paramName, paramIndex)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
-                .onErrorReturn(new Function<Throwable, ResponseBody>() {
-                    @Override
-                    public ResponseBody apply(@NonNull Throwable throwable) throws Exception {
-                        return null;
-                    }
-                })
                 .map(new Function<ResponseBody, ResponseBody>() {
                     @Override
                     public ResponseBody apply(ResponseBody responseBody) throws Exception {
@@ -62,12 +54,6 @@ public class SmDeviceDataH5Manager {
             return mSmDeviceDataManagerApi.getHistoryByH5(deviceId, startDate, map)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.computation())
-                    .onErrorReturn(new Function<Throwable, ResponseBody>() {
-                        @Override
-                        public ResponseBody apply(@NonNull Throwable throwable) throws Exception {
-                            return null;
-                        }
-                    })
                     .map(new Function<ResponseBody, ResponseBody>() {
                         @Override
                         public ResponseBody apply(ResponseBody responseBody) throws Exception {
@@ -78,12 +64,6 @@ public class SmDeviceDataH5Manager {
             return mSmDeviceDataManagerApi.getHistoryByH5(deviceId, startDate, map, params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.computation())
-                    .onErrorReturn(new Function<Throwable, ResponseBody>() {
-                        @Override
-                        public ResponseBody apply(@NonNull Throwable throwable) throws Exception {
-                            return null;
-                        }
-                    })
                     .map(new Function<ResponseBody, ResponseBody>() {
                         @Override
                         public ResponseBody apply(ResponseBody responseBody) throws Exception {
@@ -101,12 +81,6 @@ public class SmDeviceDataH5Manager {
         return mSmDeviceDataManagerApi.getAlertHistoryByH5(deviceId, startDate, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
-                .onErrorReturn(new Function<Throwable, ResponseBody>() {
-                    @Override
-                    public ResponseBody apply(@NonNull Throwable throwable) throws Exception {
-                        return null;
-                    }
-                })
                 .map(new Function<ResponseBody, ResponseBody>() {
                     @Override
                     public ResponseBody apply(ResponseBody responseBody) throws Exception {
@@ -124,12 +98,6 @@ public class SmDeviceDataH5Manager {
         return mSmDeviceDataManagerApi.controlDevice1ByH5(deviceId, RequestBody.create(MediaType.parse("application/json"), bodyString))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
-                .onErrorReturn(new Function<Throwable, ResponseBody>() {
-                    @Override
-                    public ResponseBody apply(@NonNull Throwable throwable) throws Exception {
-                        return null;
-                    }
-                })
                 .map(new Function<ResponseBody, ResponseBody>() {
                     @Override
                     public ResponseBody apply(ResponseBody responseBody) throws Exception {
@@ -145,12 +113,6 @@ public class SmDeviceDataH5Manager {
         return mSmDeviceDataManagerApi.getDeviceConnected(deviceId, checkConnected)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
-                .onErrorReturn(new Function<Throwable, ResponseBody>() {
-                    @Override
-                    public ResponseBody apply(@NonNull Throwable throwable) throws Exception {
-                        return null;
-                    }
-                })
                 .map(new Function<ResponseBody, ResponseBody>() {
                     @Override
                     public ResponseBody apply(ResponseBody responseBody) throws Exception {
