@@ -686,7 +686,7 @@ public class SmartHomeDeviceManager {
     /**
      * 查找新设备
      */
-    private List<SmartHomeDevice> getNewDevice() {
+    private synchronized List<SmartHomeDevice> getNewDevice() {
         MyLogger.getLogger(TAG).d("getNewDevice: -----------------------------");
         List<SmartHomeDevice> newDeviceList = new ArrayList<>();
         for (SmartHomeDevice device : mSmartHomeDeviceList) {
@@ -775,7 +775,7 @@ public class SmartHomeDeviceManager {
 
     }
 
-    private void removeDeviceFromList(String deviceId) {
+    private synchronized void removeDeviceFromList(String deviceId) {
         // The break right after remove is required. Continuing the for-each loop after changing
         // the list would throw ConcurrentModificationException.
         for (SmartHomeDevice smartHomeDevice : mSmartHomeDeviceList) {
