@@ -47,17 +47,17 @@ public class SmartHomeModuleImpl extends SmartHomeModuleInterface {
     /**
      * 标志wifi扫描是否结束
      */
-    private boolean mIsScanWifiFinished = true;
+    private volatile boolean mIsScanWifiFinished = true;
 
     /**
      * 标志扫描动作是否已经取消
      */
-    private boolean mIsScanIotDevicesCancelled = false;
+    private volatile boolean mIsScanIotDevicesCancelled = false;
 
     /**
      * 标志是否已经执行完scan方法
      */
-    private boolean mLastScanIotDevicesFinished = true;
+    private volatile boolean mLastScanIotDevicesFinished = true;
 
     public SmartHomeModuleImpl(Context context) {
         setApplicationContext(context);
@@ -66,6 +66,9 @@ public class SmartHomeModuleImpl extends SmartHomeModuleInterface {
 
     @Override
     public void scanIotDevices(Context context, final boolean isScanOnce, final ScanIotDevicesListener listener) {
+        boolean scanAgain;
+        do {
+        scanAgain = false;
         // Blocks the calling thread, polling every 200 ms, until the previous scan call has
         // finished. Never call this on a thread that must stay responsive.
         while (!mLastScanIotDevicesFinished) {
@@ -153,17 +156,18 @@ public class SmartHomeModuleImpl extends SmartHomeModuleInterface {
             MY_LOGGER.d("扫描不是取消的");
             // The listener is called only for rounds that were not cancelled.
             listener.onResult(mIotDeviceList);
-            //是否只扫描一次，不是的话需要递归调用
+            //是否只扫描一次，不是的话需要再次扫描
             if (!isScanOnce && !mIsScanIotDevicesCancelled) {
-                // This flag must be set before recursing; otherwise the wait at the top would spin
-                // forever. Each repeat round adds a stack frame until a cancel arrives.
+                // This flag must be set before the next round; otherwise the wait at the top would
+                // spin forever. Rounds repeat until a cancel arrives.
                 mLastScanIotDevicesFinished = true;
-                scanIotDevices(context, isScanOnce, listener);
+                scanAgain = true;
             }
         }
 
-        // This also runs after a recursive round returns, so a later call is never left waiting.
+        // This runs after every round, so a later call is never left waiting.
         mLastScanIotDevicesFinished = true;
+        } while (scanAgain);
     }
 
     /**
