@@ -37,6 +37,10 @@ public class ConfigUtil {
      */
     public static String getPicAddress(Context context, String module, String pic) {
         String com = getUrlPrefix(AppConfigManager.Module.COMMON, SmartHomeConstant.COMMON_RES_URL_KEY);
+        // Without a prefix no address can be built; callers hide or blank the image on "".
+        if (com == null) {
+            return "";
+        }
         String url = com + SmartHomeConstant.SM_PIC_PREFIX;
 
         //服务器支持xn，n取值为1，2，3，没有其他值
@@ -81,6 +85,7 @@ public class ConfigUtil {
                 }
             }
         } catch (Exception e) {
+            MyLogger.getLogger("ConfigUtil").d("getUrlPrefix failed: " + e);
         }
         return null;
     }
