@@ -291,8 +291,11 @@ public class FileHelper {
         }
         String resultStr = readFromFile(sortFile);
         MyLogger.getLogger(TAG).d("readDeviceTypeFromFile resultStr----:" + resultStr);
-        // With no null check, an empty file makes this return null rather than an empty list.
+        // Gson returns null for an empty file, so that case falls back to an empty list.
         result = new Gson().fromJson(resultStr, new TypeToken<List<SmartHomeDeviceType>>(){}.getType());
+        if (result == null) {
+            result = new ArrayList<>();
+        }
         return result;
     }
 
