@@ -40,9 +40,11 @@ public class SmartHomeDeviceUtil {
             public void getDeviceModel(DeviceModel model) {
                 if(model!=null && TextUtils.isEmpty(model.getDeviceType())==false){
                     MyLogger.getLogger("smarthomeutil").e("daimin devicetype not null");
-                    // Both the type and the factory strings must match enum constant names
-                    // exactly, or valueOf throws IllegalArgumentException.
-                    listener.getDeviceType(SmartHomeConstant.DeviceType.valueOf(model.getDeviceType()),SmartHomeConstant.DeviceFactory.valueOf(model.getDeviceFactorty()));
+                    // The type string, and the factory string unless it is empty, must match enum
+                    // constant names exactly, or valueOf throws IllegalArgumentException.
+                    listener.getDeviceType(SmartHomeConstant.DeviceType.valueOf(model.getDeviceType()),
+                            TextUtils.isEmpty(model.getDeviceFactorty()) ? SmartHomeConstant.DeviceFactory.FACTORY_UNKNOWN
+                                    : SmartHomeConstant.DeviceFactory.valueOf(model.getDeviceFactorty()));
                 }else{
                     listener.getDeviceType(SmartHomeConstant.DeviceType.TYPE_UNKNOWN, SmartHomeConstant.DeviceFactory.FACTORY_UNKNOWN);
                 }
@@ -89,7 +91,7 @@ public class SmartHomeDeviceUtil {
                 if (!TextUtils.isEmpty(cmccAppCategory) && (cmccAppCategory.contains("001002") ||
                         cmccAppCategory.contains("001003") || cmccAppCategory.contains("001004") ||
                         cmccAppCategory.contains("001005") || cmccAppCategory.contains("001006"))) {//安防的设备类型
-                    if (!TextUtils.isEmpty(accessType) && !accessType.equals(2)) {
+                    if (!TextUtils.isEmpty(accessType) && !"2".equals(accessType)) {
                         return true;
                     }
                 }
@@ -111,7 +113,7 @@ public class SmartHomeDeviceUtil {
                 String cmccAppCategory = GotoGuideActivityManager.findValueByKeyInAttribute(data, "cmccAppCategory");
                 String accessType = GotoGuideActivityManager.findValueByKeyInAttribute(data, "accessType");
                 if (!TextUtils.isEmpty(cmccAppCategory) && (cmccAppCategory.contains("002008"))) {
-                    if (!TextUtils.isEmpty(accessType) && !accessType.equals(2)) {
+                    if (!TextUtils.isEmpty(accessType) && !"2".equals(accessType)) {
                         return true;
                     }
                 }
@@ -139,7 +141,7 @@ public class SmartHomeDeviceUtil {
                 String cmccAppCategory = GotoGuideActivityManager.findValueByKeyInAttribute(data, "cmccAppCategory");
                 String accessType = GotoGuideActivityManager.findValueByKeyInAttribute(data, "accessType");
                 if (!TextUtils.isEmpty(cmccAppCategory) && (cmccAppCategory.contains("006004"))) {//PM2.5传感器
-                    if (!TextUtils.isEmpty(accessType) && !accessType.equals(2)) {
+                    if (!TextUtils.isEmpty(accessType) && !"2".equals(accessType)) {
                         return true;
                     }
                 }
@@ -165,7 +167,7 @@ public class SmartHomeDeviceUtil {
                 String cmccAppCategory = GotoGuideActivityManager.findValueByKeyInAttribute(data, "cmccAppCategory");
                 String accessType = GotoGuideActivityManager.findValueByKeyInAttribute(data, "accessType");
                 if (!TextUtils.isEmpty(cmccAppCategory) && (cmccAppCategory.contains("006002"))) {//温湿度传感器
-                    if (!TextUtils.isEmpty(accessType) && !accessType.equals(2)) {
+                    if (!TextUtils.isEmpty(accessType) && !"2".equals(accessType)) {
                         return true;
                     }
                 }
@@ -240,7 +242,7 @@ public class SmartHomeDeviceUtil {
                 // When the category matches, the model's isParent flag is never consulted. Only
                 // the other branches fall back to it.
                 if (!TextUtils.isEmpty(cmccAppCategory) && (cmccAppCategory.contains("002005"))) {//安防网关
-                    if (!TextUtils.isEmpty(accessType) && !accessType.equals(2)) {
+                    if (!TextUtils.isEmpty(accessType) && !"2".equals(accessType)) {
                         isParentDevice = true;
                         MyLogger.getLogger("SmartHomeDeviceUtil").d("daimin isparent=true");
                     }
