@@ -115,7 +115,7 @@ public class SmartHomeUtil {
         }
         Intent intent = new Intent(context, IndexWebViewActivity.class);
         if (!UrlUtil.isHttpSchema(storeUrl)) {
-            UrlUtil.formatUrl(storeUrl);
+            storeUrl = UrlUtil.formatUrl(storeUrl);
         }
         intent.putExtra("url", storeUrl);
         // Needed because context may be a non-activity context.
