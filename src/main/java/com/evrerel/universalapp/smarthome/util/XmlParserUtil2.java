@@ -166,8 +166,8 @@ public class XmlParserUtil2 {
             return versionMap.get(brand);
         } else {
             boolean isCanReturn = false;
+            InputStream is = null;
             try {
-                InputStream is;
                 double version = -1;
                 // saveType 2 opens brand as an asset path; any other value opens it as a
                 // file-system path.
@@ -207,6 +207,7 @@ public class XmlParserUtil2 {
                 return version;
             } catch (Exception e) {
                 e.printStackTrace();
+                closeQuietly(is);
             }
         }
         return -1;
@@ -225,8 +226,8 @@ public class XmlParserUtil2 {
         } else {
             boolean isCanReturn = false;
             GuideModel guideModel = null;
+            InputStream is = null;
             try {
-                InputStream is;
                 if (saveType == 2) {
                     Resources resources = CommonResource.getInstance().getAppContext().getResources();
                     is = resources.getAssets().open(fileName);
@@ -466,6 +467,7 @@ public class XmlParserUtil2 {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                closeQuietly(is);
                 return null;
             }
             // Reached when the file ends without another <deviceGuide> after the match. The result
@@ -495,8 +497,8 @@ public class XmlParserUtil2 {
         } else {
             boolean isCanReturn = false;
             DeviceModel deviceModel = null;
+            InputStream is = null;
             try {
-                InputStream is;
                 // Same rule as the other readers: 2 means an asset path, and any other saveType
                 // means a file-system path.
                 if (saveType == 2) {
@@ -705,6 +707,7 @@ public class XmlParserUtil2 {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                closeQuietly(is);
                 return null;
             }
             // Reached only when the file ended without another <device> after the match, for
@@ -731,8 +734,8 @@ public class XmlParserUtil2 {
         {
             boolean isCanReturn = false;
             DeviceModel deviceModel = null;
+            InputStream is = null;
             try {
-                InputStream is;
                 if (saveType == 2) {
                     Resources resources = CommonResource.getInstance().getAppContext().getResources();
                     // 使用之后注意关流
@@ -928,6 +931,7 @@ public class XmlParserUtil2 {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                closeQuietly(is);
                 return null;
             }
             // If the file ended with no <device> after the last entry, deviceModel is that last
@@ -953,8 +957,8 @@ public class XmlParserUtil2 {
         // Otherwise the same instance passed in is filled in and returned. If opening or parsing
         // throws, null is returned, and a caller that assigns the result loses its model.
         if (!TextUtils.isEmpty(strings) && deviceModel != null) {
+            InputStream is = null;
             try {
-                InputStream is;
                 if (saveType == 2) {
                     Resources resources = CommonResource.getInstance().getAppContext().getResources();
                     // 使用之后注意关流
@@ -1153,9 +1157,20 @@ public class XmlParserUtil2 {
                 return deviceModel;
             } catch (Exception e) {
                 e.printStackTrace();
+                closeQuietly(is);
                 return null;
             }
         }
         return deviceModel;
+    }
+
+    private static void closeQuietly(InputStream is) {
+        if (is != null) {
+            try {
+                is.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
