@@ -82,6 +82,7 @@ public class DownloadFileTask extends BaseTask {
                 URL url = new URL(mInfo.getUrl());
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(20 * 1000);
+                conn.setReadTimeout(20 * 1000);
                 conn.setRequestMethod("GET");
                 conn.setRequestProperty("Charset", "UTF-8");
                 conn.setRequestProperty("Connection", "Keep-Alive");
@@ -147,14 +148,18 @@ public class DownloadFileTask extends BaseTask {
 
                     }
                 }
+                if (len == -1 && mInfo.getTotalSize() < 0) {
+                    mInfo.setTotalSize(mInfo.getCurrentSize());
+                }
 
 
             } catch (InterruptedIOException e) {
-                // This path does not return, so the final size check below still runs.
+                // This path reports the failure once and keeps the partial file for a later resume.
                 mInfo.setDownloadState(5);
                 if (mCallBack != null) {
                     mCallBack.onDownloadStateChanged(mInfo);
                 }
+                return;
             } catch (FileNotFoundException e) {
                 mInfo.setDownloadState(5);
                 if (mCallBack != null) {
