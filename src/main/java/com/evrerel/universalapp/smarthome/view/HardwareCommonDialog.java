@@ -135,7 +135,7 @@ public class HardwareCommonDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				// Neither button dismisses the dialog; the listeners must do that.
-				if (yesOnclickListener != null) {
+				if (yesOnclickListener != null && msgEditView.getText().length() > 0) {
 					yesOnclickListener.onYesClick();
 				}
 			}

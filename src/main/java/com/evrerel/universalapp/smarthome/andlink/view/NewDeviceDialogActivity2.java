@@ -243,7 +243,7 @@ public class NewDeviceDialogActivity2 extends ZBaseActivity{
                     @Override
                     public void onYesClick() {
                         String newName = selfDialog2.getMessage();
-                        // An empty entry renames nothing, but the dialog still closes.
+                        // An empty entry renames nothing; the dialog ignores confirm while it is empty.
                         if (!TextUtils.isEmpty(newName)) {
                             SmartHomeDeviceManager.getInstance().renameSmartHomeDevice(mNewSensor.getId(), newName, false);
                             mTextTip.setText(newName);
