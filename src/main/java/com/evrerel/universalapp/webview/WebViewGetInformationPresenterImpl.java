@@ -208,7 +208,7 @@ public class WebViewGetInformationPresenterImpl implements WebViewGetInformation
         }
 
         String uuid = tag.getSeqId();
-        CallBackFunction callback = callBackMap.get(uuid);
+        CallBackFunction callback = callBackMap.remove(uuid);
         if (callback == null) {
             return;
         }
