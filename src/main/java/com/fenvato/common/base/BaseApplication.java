@@ -295,7 +295,7 @@ public class BaseApplication extends Application {
                         //网络即将丢失的回调
                         super.onLosing(network, maxMsToLive);
                         NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
-                        Logger.debug(TAG, "onLosing network:" + network + "," + networkInfo.getTypeName());
+                        Logger.debug(TAG, "onLosing network:" + network + "," + (networkInfo != null ? networkInfo.getTypeName() : null));
                     }
                 });
             }
