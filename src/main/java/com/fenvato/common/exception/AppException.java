@@ -108,6 +108,7 @@ public class AppException extends Exception {
                 return;
             } else {
                 // Logout runs before the toast, and the toast text comes from getErrorMessage.
+                lastLoginOutTime = currentMillis;
                 logOut();
                 UIUtils.showToast(getErrorMessage());
                 return;
