@@ -162,7 +162,7 @@ public class DialogUtils {
                     public void run() {
                         progressBar.setVisibility(View.VISIBLE);
                     }
-                }, 10);
+                }, 0);
                 break;
             //加载成功
             case 3:
