@@ -162,7 +162,7 @@ public class FileUtil {
         File dir = new File(getScreenshotPath() + path);
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Logger.info(TAG, "createSDDir:" + dir.getAbsolutePath());
-            Logger.info(TAG, "createSDDir:" + dir.mkdir());
+            Logger.info(TAG, "createSDDir:" + dir.mkdirs());
         }
         // The File is returned whether or not the card is mounted or mkdir succeeded, so callers
         // must check exists() themselves.
@@ -178,8 +178,8 @@ public class FileUtil {
             return false;
         }
         String filePath = null;
-        filePath = parentFolder + File.pathSeparator + sonFolder;
-        if (parentFolder.endsWith(File.pathSeparator)) {
+        filePath = parentFolder + File.separator + sonFolder;
+        if (parentFolder.endsWith(File.separator)) {
             filePath = parentFolder + sonFolder;
         }
         File file = new File(filePath);
