@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.fenvato.cmcc.R;
 import com.fenvato.smarthome.storage.szs.HttpUtils;
@@ -44,10 +45,12 @@ public final class ImageLoadUtils {
 
     public static final void loadImage(Context context, ImageView imageView, String url, int defalutid, int errorid) {//比如失败显示、取消显示等
         String realUrl = HttpUtils.getFileApiByAbsoluteUrl(url);
-        // Only a converted URL beginning with "http" (so "https" too) reaches Glide; otherwise the
-        // ImageView is left untouched, so no placeholder or error image is shown and its previous
-        // content stays.
+        // Only a converted URL beginning with "http" (so "https" too) reaches Glide; otherwise any
+        // pending request on the ImageView is replaced and the error or placeholder image, if
+        // given, is shown.
         if (TextUtils.isEmpty(realUrl) || !realUrl.startsWith("http")) {
+            Glide.with(context).load((String) null)
+                    .apply(new RequestOptions().error(errorid).placeholder(defalutid)).into(imageView);
             return;
         }
         RequestOptions options = new RequestOptions().error(errorid).placeholder(defalutid);
@@ -67,12 +70,15 @@ public final class ImageLoadUtils {
     public static final void loadRoundedImage(Context context, ImageView imageView, String url, int defalutid, int errorid,
                                               int radius, int margin) {
         String realUrl = HttpUtils.getFileApiByAbsoluteUrl(url);
-        // Same rule as loadImage: a non-http result returns early and leaves the ImageView
+        // A non-http result returns early and leaves the ImageView
         // unchanged.
         if (TextUtils.isEmpty(realUrl) || !realUrl.startsWith("http")) {
             return;
         }
         RequestOptions options = new RequestOptions().error(errorid).placeholder(defalutid);
+        if (radius > 0) {
+            options = options.transform(new RoundedCorners(radius));
+        }
 
         Glide.with(context).load(realUrl).apply(options).into(imageView);
     }

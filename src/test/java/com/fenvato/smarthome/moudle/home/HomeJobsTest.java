@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.manager.SupportRequestManagerFragment;
 import com.fenvato.common.exception.AppException;
 import com.fenvato.common.utils.PackageUtils;
 import com.fenvato.smarthome.R;
@@ -408,6 +409,9 @@ public class HomeJobsTest {
     private static void assertShown(HomeActivity home, int id, Class<?> type) {
         assertEquals(id, home.rgHome.getCheckedRadioButtonId());
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SupportRequestManagerFragment) {
+                continue; // Glide's own headless fragment, added once a tab loads an image
+            }
             assertEquals(f.getClass().getName(), !type.isInstance(f), f.isHidden());
         }
     }
