@@ -42,7 +42,7 @@ public final class VerificationUtil {
         public static final String CHECK_PHONENUMBER = "^[1][358][0-9]{9}$";//11位手机号
         public static final String CHECK_WORLD_PHONENUMBER = "(^(\\+|00)[1-9]\\d{7,13})|(^0[1-9]\\d{5,9})|(^[1-9]\\d{6,10})";//带地区码的手机号
         public static final String CHECK_LIANTONG_PHONRNUM = "^1(3[0-2]|5[56]|8[56])\\d{8}$";// 联通号100基站
-        public static final String CHECK_REGISTER_USERNAME = "^[a-zA-z0-9]{8,16}$";// 验证注册用户名正则
+        public static final String CHECK_REGISTER_USERNAME = "^[a-zA-Z0-9]{8,16}$";// 验证注册用户名正则
         /**
          * The two lookaheads require at least one digit and one letter; the 6-16 length counts any
          * characters.
