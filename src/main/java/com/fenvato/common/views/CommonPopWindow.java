@@ -107,8 +107,7 @@ public class CommonPopWindow extends PopupWindow {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            select = getItem(position);
-            holder.familyName.setText(select);
+            holder.familyName.setText(getItem(position));
             return convertView;
         }
 
