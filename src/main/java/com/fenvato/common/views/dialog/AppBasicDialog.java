@@ -305,7 +305,7 @@ public class AppBasicDialog extends Dialog {
             // The checkbox, its text and its divider start hidden. They appear only when
             // hasCheckBox is true and the tip text is non-empty; the click handler checks the same
             // condition before reading the box.
-            CheckBox checkBox = (CheckBox) layout.findViewById(R.id.dialog_checkBox);
+            final CheckBox checkBox = (CheckBox) layout.findViewById(R.id.dialog_checkBox);
             checkBox.setVisibility(View.GONE);
             layout.findViewById(R.id.checkBoxDisc).setVisibility(View.GONE);
             layout.findViewById(R.id.dialog_checkBox_line).setVisibility(View.GONE);
@@ -342,7 +342,7 @@ public class AppBasicDialog extends Dialog {
                                         editValue = inputText.getText().toString();
                                     }
                                     if (hasCheckBox && !StringUtils.isEmpty(checkTipValue)) {
-                                        bCheck = ((CheckBox) layout.findViewById(R.id.dialog_checkBox)).isChecked();
+                                        bCheck = checkBox.isChecked();
                                     }
                                     positiveButtonClickListener.onClick(dialog,
                                             DialogInterface.BUTTON_POSITIVE);
@@ -407,8 +407,8 @@ public class AppBasicDialog extends Dialog {
             }
 
             // For a dialog that is not an input dialog, an empty message hides the whole content
-            // area, including any view set with setContentView.
-            if (TextUtils.isEmpty(message) && !isInput) {
+            // area, unless a view was set with setContentView.
+            if (TextUtils.isEmpty(message) && !isInput && contentView == null) {
                 layout.findViewById(R.id.cont_layout).setVisibility(View.GONE);
             }
 
