@@ -91,15 +91,19 @@ public class LoadingDialog extends BaseDialog {
         // Every show starts a new thread. With a callback, loadDataBegin runs off the main thread,
         // and loadDataFinish is posted to the UI about 2000 ms later.
         new Thread(() -> {
-            if (callback != null) {
-                callback.loadDataBegin();// 在子线程中回调开始加载
+            LoadingCallBackListener listener = callback;
+            if (listener != null) {
+                listener.loadDataBegin();// 在子线程中回调开始加载
                 try {
                     Thread.sleep(2000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
                 UIUtils.post(() -> {
-                    callback.loadDataFinish();
+                    LoadingCallBackListener current = callback;
+                    if (current != null) {
+                        current.loadDataFinish();
+                    }
                 });
             }
         }).start();
