@@ -10,7 +10,7 @@ public interface Constant {
 
     MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
-    MediaType FILE = MediaType.parse("multipart/form-data:file");
+    MediaType FILE = MediaType.parse("multipart/form-data");
 
     String KEY_NULL = null;
 
