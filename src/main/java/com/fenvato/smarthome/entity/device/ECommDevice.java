@@ -55,6 +55,8 @@ public class ECommDevice implements Parcelable {
         // here) is false.
         online = tmpOnline == 0 ? null : tmpOnline == 1;
         msgSwitch = in.readString();
+        devicePlatform = (IotPlatformTypeEnums) in.readSerializable();
+        deviceType = (DeviceTypeEnums) in.readSerializable();
     }
 
     @Override
@@ -70,6 +72,8 @@ public class ECommDevice implements Parcelable {
         // constructor.
         dest.writeByte((byte) (online == null ? 0 : online ? 1 : 2));
         dest.writeString(msgSwitch);
+        dest.writeSerializable(devicePlatform);
+        dest.writeSerializable(deviceType);
     }
 
     @Override
