@@ -26,6 +26,8 @@ public class ThirdLoginVo implements Parcelable {
         openId = in.readString();
         nickName = in.readString();
         avatar = in.readString();
+        checkCode = in.readString();
+        mobilePhone = in.readString();
     }
 
     @Override
@@ -34,6 +36,8 @@ public class ThirdLoginVo implements Parcelable {
         dest.writeString(openId);
         dest.writeString(nickName);
         dest.writeString(avatar);
+        dest.writeString(checkCode);
+        dest.writeString(mobilePhone);
     }
 
     @Override
