@@ -258,12 +258,11 @@ public class AppMessageManager {
             return;
         }
 
-        // The flag is cleared in both callbacks, before any database work runs.
+        // The flag is cleared once fetched rows are stored, or at once when there is nothing to store.
         CommenService.queryMsgRecord(AppDataManager.getFamilyCode()
                 , new HttpCallback<DataPageResult<DBMessage>>() {
                     @Override
                     public void onResponse(DataPageResult<DBMessage> response) {
-                        isSynchronizedNow = false;
                         if (response.rows != null) {
                             // Inserting and re-querying run on a worker thread, and the result is
                             // handed back to the caller on the UI thread.
@@ -271,6 +270,7 @@ public class AppMessageManager {
 
                                 isSynchronized = true;
                                 addAll(response.rows);
+                                isSynchronizedNow = false;
 
                                 // Posts MessageEvent 1000 after the rows are stored, so listeners
                                 // that re-query see them.
@@ -284,6 +284,14 @@ public class AppMessageManager {
                                     UIUtils.post(() -> callback.onResponse(dataResult));
                                 }
                             });
+                        } else {
+                            isSynchronizedNow = false;
+                            DataResult<List<DBMessage>> dataResult = new DataResult<>();
+                            dataResult.success = true;
+                            dataResult.data = queryNotRedDate(null);
+                            if (callback != null) {
+                                callback.onResponse(dataResult);
+                            }
                         }
                     }
 
