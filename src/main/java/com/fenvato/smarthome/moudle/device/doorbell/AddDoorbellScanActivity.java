@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.fenvato.common.activity.BaseScanActivity;
 import com.fenvato.common.utils.ToastUtil;
 import com.fenvato.smarthome.entity.DoorbellQRcode;
@@ -22,7 +23,14 @@ public class AddDoorbellScanActivity extends BaseScanActivity{
         // Codes that lack either key name are rejected before any JSON parsing.
         if(resultCode.contains("DEVICEPWD") && resultCode.contains("DEVICEID")) {
 
-            DoorbellQRcode doorbellQRcode = new Gson().fromJson(resultCode, DoorbellQRcode.class);
+            DoorbellQRcode doorbellQRcode;
+            try {
+                doorbellQRcode = new Gson().fromJson(resultCode, DoorbellQRcode.class);
+            } catch (JsonParseException e) {
+                ToastUtil.getInstance().showToast("扫描的二维码非门铃设备");
+                finish();
+                return;
+            }
             Log.e("nail" , "scan result received");
             if(!TextUtils.isEmpty(doorbellQRcode.getDEVICEPWD())) {
 
