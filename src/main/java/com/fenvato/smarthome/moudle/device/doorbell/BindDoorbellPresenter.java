@@ -65,9 +65,11 @@ public class BindDoorbellPresenter extends BasePresenter<BaseBindDeviceLoadingCo
             @Override
             public void onResponse(DataResult<DoorbellState> response) {
                 DoorbellState data = response.data;
-                // A response without data ends here, and the view gets neither success nor
-                // failure.
-                if (data == null) return;
+                // A response without data ends here and reports 门铃配网失败.
+                if (data == null) {
+                    view.onFailed("门铃配网失败");
+                    return;
+                }
                 if(data.getDeviceStatus().equals("ONLINE")){
                     AppDeviceManager.getInstance().bindDevice(commDevice, new HttpCallback<DataResult<Void>>() {
                         @Override
@@ -78,6 +80,8 @@ public class BindDoorbellPresenter extends BasePresenter<BaseBindDeviceLoadingCo
                                 AppSp.putString("bindedDoorbell",ssid);
                                 view.onSuccess("绑定门铃成功");
                                 view.setDeviceName("可视门铃");
+                            } else {
+                                view.onFailed("绑定门铃失败");
                             }
                             // The device event is posted after every bind response, successful or
                             // not.
@@ -120,6 +124,10 @@ public class BindDoorbellPresenter extends BasePresenter<BaseBindDeviceLoadingCo
                     @Override
                     public void onResponse(DataResult<Void> response) {
                         view.closeLoading();
+                        if (!response.isSuccess()) {
+                            UIUtils.showToast(R.string.update_device_name_failed);
+                            return;
+                        }
                         Intent intent = new Intent(context, VedioDetailActivity.class);
                         intent.putExtra("DEVICE_ID", ssid);
                         intent.putExtra("devicePwd", ssidPwd);
