@@ -1,5 +1,6 @@
 package com.fenvato.smarthome.moudle.device.doorbell;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -94,12 +95,17 @@ public class FragmentAddDoorbellSecond extends BaseFragment {
             // QR encoding runs on a worker thread with 574 as the size argument. Only setting the
             // bitmap goes back to the UI thread, because views may only be touched there.
             final Bitmap bitmap = QRCodeUtil.createQRCodeBitmap(json, 574);
-            getActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    ivDoorbellQrcode.setImageBitmap(bitmap);
-                }
-            });
+            final Activity activity = getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (ivDoorbellQrcode != null) {
+                            ivDoorbellQrcode.setImageBitmap(bitmap);
+                        }
+                    }
+                });
+            }
         });
     }
 
