@@ -107,9 +107,12 @@ public class IncommingCallActivity extends BaseActivity implements View.OnClickL
     }
 
     private void stop() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
