@@ -119,7 +119,7 @@ public class PhotoListActivity extends BaseActivity {
     private void initData() {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         // The adapter shares mediaBeen, so changing that list and calling notifyDataSetChanged
         // updates the rows.
         mediaListAdapter = new MediaListAdapter(false, mediaBeen);
