@@ -126,7 +126,7 @@ public class PlayVedioActivity extends BaseActivity implements SurfaceHolder.Cal
      */
     private boolean isProtrite = true;
     private int bettery;
-    private boolean isOnPause;
+    private volatile boolean isOnPause;
 
     private Timer timer = new Timer();
     private TimerTask timerTask;
@@ -165,13 +165,6 @@ public class PlayVedioActivity extends BaseActivity implements SurfaceHolder.Cal
         BizPlayer.BizNetAppTcpInit(Constant.LOG_PATH, this);//初始化函数(log的存储地址)
         BizPlayer.BizNetAppTcpSetUid(AppDataManager.getUser().mobilePhone);
         BizPlayer.BizNetAppTcpAddDevice(deviceId, devicePwd);//添加设备
-        BizPlayer.BizNetAppTcpAddDevice(511733, "666666");//添加设备
-        BizPlayer.BizNetAppTcpAddDevice(689652, "666666");//添加设备
-        BizPlayer.BizNetAppTcpAddDevice(123456, "666666");//添加设备
-        BizPlayer.BizNetAppTcpAddDevice(689653, "666666");//添加设备
-        BizPlayer.BizNetAppTcpAddDevice(689654, "666666");//添加设备
-        BizPlayer.BizNetAppTcpAddDevice(689655, "666666");//添加设备
-        BizPlayer.BizNetAppTcpAddDevice(22334455, "666666");//添加设备
         // 100 / 4 evaluates to 25 before the call.
         BizPlayer.BizPlayerInit(100 / 4);
         BizPlayer.BizPlayerSetLogLevel(100);//日志等级
@@ -190,7 +183,9 @@ public class PlayVedioActivity extends BaseActivity implements SurfaceHolder.Cal
             public void run() {
                 try {
                     Thread.sleep(1000);
-                    connectDevice(deviceId, devicePwd);
+                    if (!isOnPause) {
+                        connectDevice(deviceId, devicePwd);
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -623,12 +618,13 @@ public class PlayVedioActivity extends BaseActivity implements SurfaceHolder.Cal
     }
 
     /**
-     * Teardown order: EventBus unregistration, then player finalize, device close and TCP
+     * Teardown order: timer cancel, EventBus unregistration, then player finalize, device close and TCP
      * terminate. Any exception is logged, and super.onDestroy is then skipped.
      */
     @Override
     protected void onDestroy() {
         try {
+            timer.cancel();
             if (EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().unregister(this);
             }
