@@ -77,16 +77,16 @@ public class StorageMangementActivity extends BaseActivity {
         sdSize = Long.valueOf(AppSp.getString("UsedSize", "0"));
         usedSize = totalSize - sdSize;
         // no stored size yet: avoid dividing by zero
-        long unusedPercent = sdSize > 0 ? usedSize*100/sdSize : 0;
-        // Example: sdSize 2048 and totalSize 2560 give usedSize 512, so 512*100/2048 = 25 shows as
-        // "25%" and the other view as "75% 已用".
+        long unusedPercent = totalSize > 0 ? usedSize*100/totalSize : 0;
+        // Example: sdSize 2048 and totalSize 2560 give usedSize 512, so 512*100/2560 = 20 shows as
+        // "20%" and the other view as "80% 已用".
         tvUnuseSpace.setText(unusedPercent + "%");
         tvUsedSpace.setText(100 - unusedPercent + "% 已用");
-        // The division is on longs, so the fraction is dropped before formatting: 1536 gives
-        // "1.00G", not "1.50G".
-        tvTotalStorage.setText(String.format("%.2f", (float) (sdSize/1024)) + "G");
-        tvRestStorage.setText(String.format("%.2f", (float) (usedSize/1024)) + "G");
-        tvVedioStorage.setText(String.format("%.2f", (float) (usedSize/1024)) + "G");
+        // The division is on floats, so the fraction is kept when formatting: 1536 gives
+        // "1.50G".
+        tvTotalStorage.setText(String.format("%.2f", (float) totalSize / 1024) + "G");
+        tvRestStorage.setText(String.format("%.2f", (float) usedSize / 1024) + "G");
+        tvVedioStorage.setText(String.format("%.2f", (float) sdSize / 1024) + "G");
 
         // If the name is null or empty, the title keeps whatever the layout set.
         if (!TextUtils.isEmpty(deviceName)) {
