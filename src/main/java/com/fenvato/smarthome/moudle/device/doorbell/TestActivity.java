@@ -19,7 +19,7 @@ public class TestActivity extends BaseActivity {
      * The probe loop ends once this is true; it is set in onDestroy or when a detect callback
      * reports a positive did.
      */
-    private boolean isDeteched;
+    private volatile boolean isDeteched;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
