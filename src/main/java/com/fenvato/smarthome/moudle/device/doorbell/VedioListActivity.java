@@ -155,7 +155,7 @@ public class VedioListActivity extends BaseActivity {
         // This loading view is closed only by statuses 1005, 2006 and 2014.
         showLoading();
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         mediaListAdapter = new MediaListAdapter(true, mList);
         mediaListAdapter.bindToRecyclerView(recyclerView);
         mediaListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
