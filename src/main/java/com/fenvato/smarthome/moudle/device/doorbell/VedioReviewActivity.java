@@ -250,6 +250,7 @@ public class VedioReviewActivity extends BaseActivity implements SurfaceHolder.C
                 }
                 break;
             case R.id.iv_fullscreen_volum:
+            case R.id.iv_review_volum:
             case R.id.ll_review_volum:
                 // isMute flips only after the ringer mode call, and both icons are updated to
                 // match the new state.
