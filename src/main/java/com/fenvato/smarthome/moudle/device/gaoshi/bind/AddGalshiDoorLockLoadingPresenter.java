@@ -74,7 +74,7 @@ public class AddGalshiDoorLockLoadingPresenter extends BasePresenter<BaseBindDev
                     public void onResponse(DataPageResult<ECommDevice> data) {
                         // An empty result leaves polling running. The next attempt comes 5 s
                         // later.
-                        if(data.data != null ){
+                        if(data.data != null && device == null){
                             device = data.data;
                             view.onSuccess("绑定成功");
                             view.setDeviceName("智能门锁");
