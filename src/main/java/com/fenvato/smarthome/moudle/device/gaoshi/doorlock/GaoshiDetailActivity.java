@@ -123,8 +123,8 @@ public class GaoshiDetailActivity extends BaseActivity {
             @Override
             public void onResponse(DataResult<Void> response) {
                 closeLoading();
-                // commDevice is updated only after the server accepts the change. On error only a
-                // toast is shown.
+                // commDevice is updated only after the server accepts the change. On error a
+                // toast is shown and the checkbox is reset from commDevice.
                 commDevice.setMsgSwitch(on);
             }
 
@@ -133,6 +133,7 @@ public class GaoshiDetailActivity extends BaseActivity {
                 closeLoading();
                 Logger.error(TAG, exception.getMessage());
                 showToast(R.string.error_app_5000001);
+                cbPushState.setChecked(commDevice.isMsgSwitchOn());
             }
         });
     }
