@@ -162,7 +162,7 @@ public class GaoshiDoorlockSendPasswordActivity extends BaseActivity implements 
                         // The displayed times are recomputed from the clock at response time, not
                         // taken from the request's startTime.
                         tvBeginTime.setText("开始时间:" + StringUtils.formatDataDIY(System.currentTimeMillis(), "yyyy-MM-dd HH:mm"));
-                        tvEndTime.setText("结束时间:" + LockPasswordTypeEnums.getEndData(System.currentTimeMillis(), passwordTypeEnums));
+                        tvEndTime.setText("结束时间:" + LockPasswordTypeEnums.getEndData(System.currentTimeMillis(), eDoorLockPassword.passwordType));
                         tv_send_tips.setVisibility(View.VISIBLE);
                         btnSendMessage.setEnabled(true);
                     }
