@@ -57,12 +57,14 @@ public class OpenDoorLookRecordAdapter extends BaseQuickAdapter<OpenDoorLookReco
         // middle get the full line.
         if (helper.getAdapterPosition() == 0) {
             helper.setImageResource(R.id.iv_opendoor_left, R.mipmap.half_line);
-        } else if (helper.getAdapterPosition() == getData().size()) {
+            helper.getView(R.id.iv_opendoor_left).setRotation(0);
+        } else if (helper.getAdapterPosition() == getData().size() - 1) {
             ImageView iv = helper.getView(R.id.iv_opendoor_left);
             iv.setImageResource(R.mipmap.half_line);
             iv.animate().rotation(180);
          } else {
             helper.setImageResource(R.id.iv_opendoor_left, R.mipmap.common_line);
+            helper.getView(R.id.iv_opendoor_left).setRotation(0);
         }
     }
 }
