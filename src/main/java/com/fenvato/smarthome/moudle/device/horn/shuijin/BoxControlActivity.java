@@ -108,7 +108,10 @@ public class BoxControlActivity extends BaseActivity {
     @OnClick(R.id.btn_add_device)
     public void onViewClicked() {
         // Sub-devices can only be added while the box is online.
-        if (!device.isOnline()) {
+        if (device == null) {
+            device = AppDeviceManager.getInstance().getDeviceById(deviceID);
+        }
+        if (device == null || !device.isOnline()) {
             showToast("报警盒子离线，无法添加子设备");
             return;
         }
