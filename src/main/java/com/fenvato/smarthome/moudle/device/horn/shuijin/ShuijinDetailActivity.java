@@ -120,6 +120,7 @@ public class ShuijinDetailActivity extends BaseActivity {
             public void onError(AppException error) {
                 closeLoading();
                 Logger.error(TAG, error.getMessage());
+                cbPushState.setChecked(commDevice.isMsgSwitchOn());
                 showToast(R.string.error_app_5000001);
             }
         });
