@@ -74,6 +74,7 @@ public class BindNoWifiAcitivy extends BaseActivity {
         } else {
             checkWifi = false;
         }
+        runOnUiThread(() -> tvWifi.setText(checkWifi ? "手机已连接WiFi" : "手机未连接WiFi"));
     }
 
     @Override
