@@ -193,7 +193,9 @@ public class BoxLoadingPresenter extends BasePresenter<BaseBindDeviceLoadingCont
         if (null != searchDevice) {
             searchDevice.cancelSearch();
         }
-        mAndlinkManager.cancelCountdown();
+        if (null != mAndlinkManager) {
+            mAndlinkManager.cancelCountdown();
+        }
     }
 
 
@@ -202,7 +204,9 @@ public class BoxLoadingPresenter extends BasePresenter<BaseBindDeviceLoadingCont
         if (null != searchDevice) {
             searchDevice.cancelSearch();
         }
-        mAndlinkManager.cancelCountdown();
+        if (null != mAndlinkManager) {
+            mAndlinkManager.cancelCountdown();
+        }
         view.onFailed("停止绑定");
     }
 
