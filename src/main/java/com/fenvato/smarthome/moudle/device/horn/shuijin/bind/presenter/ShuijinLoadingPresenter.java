@@ -61,6 +61,7 @@ public class ShuijinLoadingPresenter extends BasePresenter<BaseBindDeviceLoading
     private int bindInWebCount = 3;
     private String parentDeviceId;
     private String deviceId;
+    private final List<String> knownDeviceIds = new ArrayList<>();
 
     public ShuijinLoadingPresenter(BaseBindDeviceLoadingContract.IView view, Context context) {
         super(view, context);
@@ -97,7 +98,20 @@ public class ShuijinLoadingPresenter extends BasePresenter<BaseBindDeviceLoading
     @Override
     public void startBindingDevice() {
         view.onStartLoading();
-        sendCompair();
+        count = 15;
+        bindInWebCount = 3;
+        AndLinkDeviceManager.getInstance().getRemoteDevices(new SmartHomePublicListener() {
+            @Override
+            public void onGetDeviceList(List<SmartHomeDevice> devices) {
+                knownDeviceIds.clear();
+                if (devices != null) {
+                    for (SmartHomeDevice knownDevice : devices) {
+                        knownDeviceIds.add(knownDevice.getId());
+                    }
+                }
+                sendCompair();
+            }
+        });
     }
 
     /**
@@ -121,15 +135,17 @@ public class ShuijinLoadingPresenter extends BasePresenter<BaseBindDeviceLoading
     }
 
     /**
-     * Fetches the remote device list. Any device whose proxy id equals the parent id counts as
-     * newly joined. Polling stops and server binding begins, once for each matching device.
+     * Fetches the remote device list. Any device whose proxy id equals the parent id and that was
+     * not listed before pairing counts as newly joined. Polling stops and server binding begins,
+     * once for each matching device.
      */
     private void CheckData() {
         AndLinkDeviceManager.getInstance().getRemoteDevices(new SmartHomePublicListener() {
             @Override
             public void onGetDeviceList(List<SmartHomeDevice> devices) {
                 for (SmartHomeDevice smartHomeDevice : devices) {
-                    if (parentDeviceId.equals(smartHomeDevice.getProxyId())) {
+                    if (parentDeviceId.equals(smartHomeDevice.getProxyId())
+                            && !knownDeviceIds.contains(smartHomeDevice.getId())) {
                         handler.removeMessages(100);
                         bindInWeb(smartHomeDevice);
                     }
