@@ -159,7 +159,7 @@ public class BindLoadingActivity extends BaseActivity implements BaseBindDeviceL
                         } else {
                             loadingHandler.sendEmptyMessageDelayed(0, 1000);
                         }
-                    } else {
+                    } else if (loadingStep == Loading) {
                         // At 0 the presenter's polling is halted before the failure is shown.
                         presenter.stopBindingDevice();
                         onFailed("设备绑定超时!");
