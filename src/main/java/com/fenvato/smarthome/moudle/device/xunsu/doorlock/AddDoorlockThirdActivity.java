@@ -55,7 +55,7 @@ public class AddDoorlockThirdActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // The setText("") here fires that box's watcher with empty text, which the watcher
-                // ignores.
+                // only rechecks.
                 if (hasFocus&&v instanceof EditText){
                     ((EditText)v).setText("");
                 }
@@ -75,7 +75,7 @@ public class AddDoorlockThirdActivity extends BaseActivity {
                 super.afterTextChanged(s);
                 // Empty text comes from the focus clear; returning here keeps focus from jumping
                 // ahead.
-                if (s.length()==0)return;
+                if (s.length()==0){checkData();return;}
                 // Each watcher moves focus to the next box, One through Six, so typing flows left
                 // to right.
                 tvConfirmTwo.requestFocus();
@@ -88,7 +88,7 @@ public class AddDoorlockThirdActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
-                if (s.length()==0)return;
+                if (s.length()==0){checkData();return;}
                 tvConfirmThree.requestFocus();
                 SystemUtils.showInputSoftFromWindowMethod(AddDoorlockThirdActivity.this, tvConfirmThree);
                 checkData();
@@ -99,7 +99,7 @@ public class AddDoorlockThirdActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
-                if (s.length()==0)return;
+                if (s.length()==0){checkData();return;}
                 tvConfirmFour.requestFocus();
                 SystemUtils.showInputSoftFromWindowMethod(AddDoorlockThirdActivity.this, tvConfirmFour);
                 checkData();
@@ -110,7 +110,7 @@ public class AddDoorlockThirdActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
-                if (s.length()==0)return;
+                if (s.length()==0){checkData();return;}
                 tvConfirmFive.requestFocus();
                 SystemUtils.showInputSoftFromWindowMethod(AddDoorlockThirdActivity.this, tvConfirmFive);
                 checkData();
@@ -121,7 +121,7 @@ public class AddDoorlockThirdActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
-                if (s.length()==0)return;
+                if (s.length()==0){checkData();return;}
                 tvConfirmSix.requestFocus();
                 SystemUtils.showInputSoftFromWindowMethod(AddDoorlockThirdActivity.this, tvConfirmSix);
                 checkData();
@@ -133,7 +133,7 @@ public class AddDoorlockThirdActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
                 // The last box has no next box, so it only rechecks and hides the keyboard.
-                if (s.length()==0)return;
+                if (s.length()==0){checkData();return;}
                 checkData();
                 SystemUtils.hideInputSoftFromWindowMethod(AddDoorlockThirdActivity.this, tvConfirmSix);
             }
