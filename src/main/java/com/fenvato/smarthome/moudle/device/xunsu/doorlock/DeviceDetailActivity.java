@@ -87,6 +87,7 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
     private boolean isFriendAlame = true;
     private int alameDuration;
     private boolean isConnected;
+    private boolean revertingPush;
 
     private long deviceId;
     private String devicePwd;
@@ -122,6 +123,9 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
      * 查询设备状态，获取推送开关状态
      */
     private void queryDevicesStatus() {
+        if (commDevice == null) {
+            return;
+        }
         SzsDeviceService.queryFamilyDeviceDetail(AppDataManager.getFamilyCode(), commDevice.deviceId,
                 new HttpCallback<DataResult<ECommDevice>>() {
                     @Override
@@ -190,7 +194,9 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
         cbPushState.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                updateMessageState(isChecked);
+                if (!revertingPush) {
+                    updateMessageState(isChecked);
+                }
             }
         });
         cbCheckMovestate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -282,6 +288,9 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
                         closeLoading();
                         Logger.error(TAG, exception.getMessage());
                         showToast(R.string.error_app_5000001);
+                        revertingPush = true;
+                        cbPushState.setChecked(commDevice.isMsgSwitchOn());
+                        revertingPush = false;
                     }
                 });
     }
