@@ -116,6 +116,7 @@ public class SendDoorlockPasswordActivity extends BaseActivity implements View.O
 
                         @Override
                         public void onError(AppException exception) {
+                            ToastUtil.getInstance().showToast("设置密码失败");
                         }
                     });
                 } else {
