@@ -92,6 +92,7 @@ public class FamilySettingActivity extends BaseActivity {
                 // On success the new name is written to the cached family entry, to the current
                 // family if it is this one, and to the saved family list.
                 hasUpdate = true;
+                family.name = editText;
                 closeLoading();
                 EFamily family1 = AppDataManager.getFamilyById(family.familyCode);
                 family1.name = editText;
