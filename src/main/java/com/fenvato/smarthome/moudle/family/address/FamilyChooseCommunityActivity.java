@@ -228,6 +228,7 @@ public class FamilyChooseCommunityActivity extends BaseActivity {
 
     public void searchCommunityByCity(City city) {
         if (city == null) {
+            closeLoading();
             return;
         }
 
