@@ -147,7 +147,7 @@ public class FamilyMembersPresenter extends BasePresenter<FamilyMembersPresenter
                 view.closeLoading();
                 // The cached name changes only after the server accepts it. The whole familys list
                 // is then saved through saveCurrFamilyDatas.
-                AppDataManager.currientFaimly.name = familyName;
+                family.name = familyName;
                 //更新缓存中的家庭名称
                 FamilyManager.getInstance().saveCurrFamilyDatas(AppDataManager.familys);
                 EventBus.getDefault().post(new FamilyEvent(1002));
