@@ -71,7 +71,7 @@ public class ContactsActivity extends BaseActivity {
     private PinyinComparator comparator = new PinyinComparator();
     private static final int TAB_LEFT_IDX = 0;
     private static final int TAB_RIGHT_IDX = 1;
-    private Thread threadLoadContacts = null;
+    private volatile Thread threadLoadContacts = null;
     private String deviceId; //设备ID
     private static final String[] ACTION_TYPES = {
             "1",
@@ -86,8 +86,8 @@ public class ContactsActivity extends BaseActivity {
      * isChecked is set by the permission callback and polled by the loading thread while it waits
      * for the user's answer.
      */
-    private boolean isChecked = false;
-    private boolean isPermit = false;
+    private volatile boolean isChecked = false;
+    private volatile boolean isPermit = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,6 +96,12 @@ public class ContactsActivity extends BaseActivity {
         ButterKnife.bind(this);
         initView();
         loadContacts();
+    }
+
+    @Override
+    protected void onDestroy() {
+        threadLoadContacts = null;
+        super.onDestroy();
     }
 
     private void initView() {
@@ -223,6 +229,7 @@ public class ContactsActivity extends BaseActivity {
                 }
                 Logger.verbose(TAG, "Load contacts...");
                 Cursor cursor = null;
+                final List<SortModel> contactsList = new ArrayList<>();
                 try {
                     // Returns one row per phone number, ordered by the primary sort key with
                     // localized collation. A contact with several numbers therefore appears once
@@ -248,12 +255,11 @@ public class ContactsActivity extends BaseActivity {
                     if (cursor.getCount() > 0) {
                         // This list is built on the loading thread. The adapter keeps showing its
                         // previous list until the UI-thread update below passes this one in.
-                        mAllContactsList = new ArrayList<>();
                         while (cursor.moveToNext()) {
                             String number = cursor.getString(idxPhoneNumber);
 
                             //对电话号码进行过滤
-                            number = stringFilter(number);
+                            number = TextUtils.isEmpty(number) ? number : stringFilter(number);
                             // Rows whose number is empty after stripping punctuation are skipped.
                             if (TextUtils.isEmpty(number)) {
                                 continue;
@@ -269,11 +275,14 @@ public class ContactsActivity extends BaseActivity {
                             }
                             model.sortLetters = strLetters;
                             model.sortToken = parseSortKey(sortKey);
-                            mAllContactsList.add(model);
+                            contactsList.add(model);
                         }
                     }
                 } catch (Exception e) {
                     Logger.error(TAG, "", e);
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     return;
                 }
                 //关闭游标
@@ -283,6 +292,7 @@ public class ContactsActivity extends BaseActivity {
                 runOnUiThread(() -> {
                     // Sorting and handing the list to the adapter both happen on the UI thread,
                     // where the adapter's data may change.
+                    mAllContactsList = contactsList;
                     Collections.sort(mAllContactsList, comparator);
                     adapter.updateListView(mAllContactsList);
                 });
