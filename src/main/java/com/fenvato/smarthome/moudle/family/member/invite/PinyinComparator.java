@@ -9,7 +9,9 @@ public class PinyinComparator implements Comparator<SortModel>, Serializable {
 
     public int compare(SortModel o1, SortModel o2) {
         // "@" sorts before everything and "#" after everything. Other letters compare as strings.
-        if (o1.sortLetters.equals("@") || o2.sortLetters.equals("#")) {
+        if (o1.sortLetters.equals(o2.sortLetters)) {
+            return 0;
+        } else if (o1.sortLetters.equals("@") || o2.sortLetters.equals("#")) {
             return -1;
         } else if (o1.sortLetters.equals("#") || o2.sortLetters.equals("@")) {
             return 1;
