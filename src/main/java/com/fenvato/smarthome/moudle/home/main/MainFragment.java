@@ -154,7 +154,9 @@ public class MainFragment extends BaseFragment implements MainContract.IView {
                 }else if(DeviceTypeEnums.DOOR_LOCK==item.deviceType&& IotPlatformTypeEnums.GAOSHI==item.devicePlatform){
                     intent.setClass(getContext(), GaoshiDoorlockMainActivity.class);
                 }
-                startActivity(intent);
+                if (intent.getComponent() != null) {
+                    startActivity(intent);
+                }
             }
         });
     }
@@ -209,11 +211,13 @@ public class MainFragment extends BaseFragment implements MainContract.IView {
     public void onSupportInvisible() {
         super.onSupportInvisible();
 
-        // Querying is turned off and the service unbound only once the connection has delivered a
-        // binder.
-        if (bindConn != null && bindConn.binder != null) {
+        // Querying is turned off once the connection has delivered a binder; the service is
+        // unbound whenever a connection exists.
+        if (bindConn != null) {
             try {
-                bindConn.binder.isQueryData(false);
+                if (bindConn.binder != null) {
+                    bindConn.binder.isQueryData(false);
+                }
                 getActivity().unbindService(bindConn);
             } catch (Exception e) {
                 Logger.error(TAG, e.getMessage());
@@ -253,6 +257,7 @@ public class MainFragment extends BaseFragment implements MainContract.IView {
                 getActivity().getWindow().setAttributes(params);
                 break;
             case R.id.rl_add_device: //添加家庭设备
+            case R.id.bt_add_device:
                 if (FamilyUtils.goCreateFamily(getActivity())) {
                     return;
                 }
