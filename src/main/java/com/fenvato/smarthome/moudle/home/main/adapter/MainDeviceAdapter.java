@@ -26,7 +26,7 @@ public class MainDeviceAdapter extends BaseQuickAdapter<ECommDevice, BaseViewHol
         helper.setText(R.id.tv_name,item.deviceName);
         helper.setText(R.id.tv_state,item.isOnline() ? "在线" : "离线");
         helper.setBackgroundRes(R.id.view,item.isOnline()? R.drawable.shape_point_selected : R.drawable.shape_point_normal);
-        // Only these four device types set an icon; any other type keeps the image the row already
+        // Only these four device types set an icon; any other type clears the image the row already
         // shows.
         if(DeviceTypeEnums.HORN_BOX == item.deviceType) {
             helper.setImageResource(R.id.iv_device_icon, R.drawable.ic_baojing);
@@ -36,6 +36,8 @@ public class MainDeviceAdapter extends BaseQuickAdapter<ECommDevice, BaseViewHol
             helper.setImageResource(R.id.iv_device_icon, R.drawable.ic_device_menling);
         } else if ( DeviceTypeEnums.DOOR_LOCK == item.deviceType ) {
             helper.setImageResource(R.id.iv_device_icon, R.drawable.ic_device_lock);
+        } else {
+            helper.setImageResource(R.id.iv_device_icon, 0);
         }
     }
 }
