@@ -158,6 +158,7 @@ public class FamilyPopupWindow extends PopupWindow {
             } else {
                 // 最后一项为家庭管理入口
                 viewHolder.locationIv.setImageResource(R.mipmap.ic_setting);
+                viewHolder.locationIv.setVisibility(View.VISIBLE);
                 viewHolder.familyName.setText(UIUtils.getString(R.string.switch_manager_ont));
             }
             return convertView;
