@@ -170,6 +170,7 @@ public class MessageFragment extends BaseFragment {
             public void onResponse(DataResult<Void> response) {
                 closeLoading();
                 messages.removeAll(select);
+                adapter.unSelectAll();
                 adapter.notifyDataSetChanged();
             }
 
@@ -177,8 +178,6 @@ public class MessageFragment extends BaseFragment {
             public void onError(AppException exception) {
                 closeLoading();
                 Logger.error(TAG, exception.getMessage());
-                messages.removeAll(select);
-                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -216,16 +215,17 @@ public class MessageFragment extends BaseFragment {
                 messages.addAll(dbMessages);
                 adapter.notifyDataSetChanged();
             } else {
+                DBMessage newest = messages.get(0);
                 ThreadUtils.execute(() -> {
                     // The newest loaded message is the cursor. New results go in at index 0,
                     // keeping newest first.
-                    List<DBMessage> dbMessages = AppMessageManager.getInstance().queryNotRedDate(messages.get(0));
+                    List<DBMessage> dbMessages = AppMessageManager.getInstance().queryNotRedDate(newest);
                     AppMessageManager.getInstance().updateReadStatusByUserAndFamily();
 
-                    messages.addAll(0, dbMessages);
                     // The refresh is posted 1000 ms later. With fewer than 20 messages, upward
                     // fetching is switched off.
                     UIUtils.postDelayed(() -> {
+                        messages.addAll(0, dbMessages);
                         adapter.notifyDataSetChanged();
                         adapter.setUpFetching(false);
                         if (messages.size() < 20) {
@@ -269,6 +269,7 @@ public class MessageFragment extends BaseFragment {
             initData = true;
             messages.clear();
         }
+        adapter.notifyDataSetChanged();
 
     }
 
