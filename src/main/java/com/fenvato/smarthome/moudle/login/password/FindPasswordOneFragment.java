@@ -69,6 +69,7 @@ public class FindPasswordOneFragment extends BaseFragment {
                     // A full-length number in the wrong format shows a toast and does not enable
                     // Next.
                     showToast(getString(R.string.phone_format_error));
+                    bt_next.setEnabled(false);
                     return;
                 }
                 bt_next.setEnabled(true);
