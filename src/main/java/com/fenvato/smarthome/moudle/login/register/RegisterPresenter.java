@@ -38,6 +38,7 @@ public class RegisterPresenter extends BasePresenter<RegisterPresenter.RegisterV
 
     Handler handler = null;
     int count = 0;
+    boolean destroyed = false;
 
     public RegisterPresenter(RegisterView view, Context context, String phone) {
         super(view, context);
@@ -85,6 +86,9 @@ public class RegisterPresenter extends BasePresenter<RegisterPresenter.RegisterV
                         AppSp.putString(SMS_SEND_PHONE, phone);
                         view.showToast(R.string.sms_send_success);
 
+                        if (destroyed) {
+                            return;
+                        }
                         count = 60;
                         handler.sendEmptyMessage(1);
 
@@ -148,6 +152,7 @@ public class RegisterPresenter extends BasePresenter<RegisterPresenter.RegisterV
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // Stops the countdown so no tick reaches the view after destroy.
         handler.removeCallbacksAndMessages(null);
     }
