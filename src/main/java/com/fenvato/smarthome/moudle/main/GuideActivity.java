@@ -99,7 +99,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
             // Only dots after the first get a left margin, so the spacing measured later is one
             // dot width plus that margin.
             if (i != 0) {
-                params.leftMargin = UIUtils.dip2px(UIUtils.getDimens(R.dimen.dp_10));
+                params.leftMargin = UIUtils.getDimens(R.dimen.dp_10);
             }
             llPointGroup.addView(point);
 
