@@ -45,6 +45,7 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        Beta.unregisterDownloadListener();
         super.onDestroy();
         unbinder.unbind();
     }
@@ -89,7 +90,7 @@ public class AboutActivity extends BaseActivity {
     DownloadListener downloadListener = new DownloadListener() {
         @Override
         public void onReceive(DownloadTask downloadTask) {
-            // Callbacks can arrive after the activity is destroyed; the button must not be touched
+            // Callbacks can arrive while the activity is finishing; the button must not be touched
             // then.
             if (isDistory()) {
                 return;
@@ -118,7 +119,7 @@ public class AboutActivity extends BaseActivity {
 
         @Override
         public void onCompleted(DownloadTask downloadTask) {
-            // The log and the toast run even after destroy; only the button update is skipped.
+            // The log and the toast run even while finishing; only the button update is skipped.
             Logger.error("updrage", "app下载完成");
             UIUtils.showToast(R.string.app_updrage_success);
             if (isDistory()) {
