@@ -128,7 +128,7 @@ public class MessageClientCallback extends Observable {
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra("vedioInTop", true);
             } else {
-                intent.putExtra("vedioInTop", true);
+                intent.putExtra("vedioInTop", false);
             }
             // The context is the push service, not an activity: the screen needs a task of its own.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
