@@ -120,6 +120,7 @@ public class DeviceStateService extends Service {
                     // On a non-2xx response the device keeps its previous online value.
                     if (!response.isSuccessful()) {
                         Logger.error(TAG, response.message());
+                        response.close();
                     } else {
                         String json = response.body().string();
                         DataResult<EDeviceDetail> ret = JsonUtil.JsonToObject(json, new TypeToken<DataResult<EDeviceDetail>>() {
@@ -143,8 +144,9 @@ public class DeviceStateService extends Service {
             isQueryNow = false;
             EventBus.getDefault().post(new DeviceEvent(1005));
         }
-        if (handler != null) {
-            handler.sendEmptyMessageDelayed(100, 20000);
+        Handler currentHandler = handler;
+        if (currentHandler != null) {
+            currentHandler.sendEmptyMessageDelayed(100, 20000);
         }
     }
 
