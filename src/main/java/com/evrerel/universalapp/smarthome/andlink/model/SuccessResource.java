@@ -27,7 +27,7 @@ public class SuccessResource   extends CoapResource {
   @Override
   public void handlePOST(CoapExchange exchange) {
       exchange.respond(Constant.STANDARD_SUCCESS_RESPONSE);
-      if(serivceCallback !=null) {
+      if(serivceCallback !=null && serivceCallback.getDataCallback() != null) {
           serivceCallback.getDataCallback().dataChanged(exchange);
       }
 
