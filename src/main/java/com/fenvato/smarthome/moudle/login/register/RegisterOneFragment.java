@@ -70,9 +70,10 @@ public class RegisterOneFragment extends BaseFragment {
                     bt_next.setEnabled(false);
                     return;
                 }
-                // A badly formatted number shows a toast and returns without enabling Next.
+                // A badly formatted number shows a toast and disables Next.
                 if (!VerificationUtil.validatePhoneNumberFormat(phone)) {
                     showToast(getString(R.string.phone_format_error));
+                    bt_next.setEnabled(false);
                     return;
                 }
                 bt_next.setEnabled(true);
