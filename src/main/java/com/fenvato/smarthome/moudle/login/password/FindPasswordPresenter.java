@@ -36,6 +36,7 @@ public class FindPasswordPresenter extends BasePresenter<FindPasswordPresenter.F
 
     Handler handler = null;
     int count = 0;
+    boolean destroyed = false;
 
     public FindPasswordPresenter(FindPasswordView view, Context context, String phone) {
         super(view, context);
@@ -83,6 +84,9 @@ public class FindPasswordPresenter extends BasePresenter<FindPasswordPresenter.F
                 AppSp.putString(SMS_SEND_PHONE, phone);
                 view.showToast(R.string.sms_send_success);
 
+                if (destroyed) {
+                    return;
+                }
                 count = 60;
                 handler.sendEmptyMessage(1);
 
@@ -145,6 +149,7 @@ public class FindPasswordPresenter extends BasePresenter<FindPasswordPresenter.F
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // Drops pending ticks so refreshBTSendView is not called after destroy.
         handler.removeCallbacksAndMessages(null);
     }
