@@ -149,6 +149,7 @@ public class TipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // A local drawable name wins over the HTTP image. getIdentifier returns 0 when no drawable
         // has that name, and the icon is then hidden.
         if(!TextUtils.isEmpty(tips.get(position).getImageUrl())){
+            Glide.with(mContext).clear(mIcon);
             int imageId = mContext.getResources().getIdentifier(tips.get(position).getImageUrl(), "drawable", "com.evrerel.universalapp");
             if(imageId>0){
                 mIcon.setImageResource(imageId);
