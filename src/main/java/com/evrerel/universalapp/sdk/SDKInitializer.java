@@ -86,7 +86,7 @@ public class SDKInitializer {
             // change this URL.
             AppConstant.SMART_GATEWAY = "https://test.api.example:10443/smarthomedev/networkHallHwx?env=0&userId=${passId}&sid=${JSESSIONID}&pv=791&mobile=${phoneNum}&channelId=" + AppConstant.CHANNEL_ID;
             AppConstant.GATEWAY_HOME_H5_URL = "https://test.api.example:10443/digitalhome/networkHall/?userId=${passId}&sid=${JSESSIONID}&mobile=${phoneNum}&channelId=${channelId}&provCode=${provCode}";
-            AppConstant.SIGNAL_SURVEY_H5_URL = "https://test.api.example:10443/digitalhome/SignalSurvey/ ";
+            AppConstant.SIGNAL_SURVEY_H5_URL = "https://test.api.example:10443/digitalhome/SignalSurvey/";
             AppConstant.SPEED_ESTIMATE_URL = "https://test.api.example:10443/digitalhome/computeSpeed/#/ComputeSpeed?sid=${JSESSIONID}" ;
             AppConstant.SMART_LIGHT_APP_LINK = "https://test.api.example:10443/digitalhome/public/entry.html?type=lightapp&target=";
 
@@ -122,7 +122,7 @@ public class SDKInitializer {
             //智能网关H5
             AppConstant.SMART_GATEWAY = "https://test.api.example:10443/smarthomedev/networkHallHwx?env=0&userId=${passId}&sid=${JSESSIONID}&pv=791&mobile=${phoneNum}&channelId=" + AppConstant.CHANNEL_ID;
             AppConstant.GATEWAY_HOME_H5_URL = "https://test.api.example:10443/digitalhome/networkHall/?userId=${passId}&sid=${JSESSIONID}&mobile=${phoneNum}&channelId=${channelId}&provCode=${provCode}";
-            AppConstant.SIGNAL_SURVEY_H5_URL = "https://test.api.example:10443/digitalhome/SignalSurvey/ ";
+            AppConstant.SIGNAL_SURVEY_H5_URL = "https://test.api.example:10443/digitalhome/SignalSurvey/";
             AppConstant.SPEED_ESTIMATE_URL = "https://test.api.example:10443/digitalhome/computeSpeed/#/ComputeSpeed?sid=${JSESSIONID}" ;
             AppConstant.SMART_LIGHT_APP_LINK = "https://test.api.example:10443/digitalhome/public/entry.html?type=lightapp&target=";
         } else if (SDKConfiguration.ENV_ONLINE.equals(env)) {
