@@ -133,6 +133,7 @@ public class AccountJobsTest {
         type(one, R.id.et_account, PHONE);
         click(one, R.id.bt_next);
         await(() -> top(activity) instanceof RegisterFragment && users.lastCode(PHONE) != null);
+        awaitToast(string(R.string.sms_send_success));
         Fragment form = top(activity);
         String code = users.lastCode(PHONE);
         fill(form, code, "abc123", "abc124");
