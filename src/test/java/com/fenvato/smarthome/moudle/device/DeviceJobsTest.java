@@ -146,6 +146,7 @@ public class DeviceJobsTest {
 
         bind(BELL, "Front door", DeviceTypeEnums.DOORBELL, IotPlatformTypeEnums.HECHANG);
         bind("30531001", "Siren", DeviceTypeEnums.HORN_BOX, IotPlatformTypeEnums.ANDLINK);
+        bind("77001", "Side lock", DeviceTypeEnums.DOOR_LOCK, IotPlatformTypeEnums.HIT);
         ShadowLooper.idleMainLooper();
         main.getView().findViewById(R.id.rl_add_device).performClick();
         assertEquals(AddDeviceManagerActivity.class.getName(), next(home).getComponent().getClassName());
@@ -158,6 +159,9 @@ public class DeviceJobsTest {
         assertEquals(BELL_PWD, bell.getStringExtra("devicePwd"));
         tile(grid, "Siren").performClick();
         assertEquals(BoxControlActivity.class.getName(), next(home).getComponent().getClassName());
+        // A door lock off the GAOSHI platform has no screen: the tap opens nothing.
+        tile(grid, "Side lock").performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
@@ -219,6 +223,14 @@ public class DeviceJobsTest {
         homeAsAdmin();
         AddDoorbellScanActivity scan = Robolectric.setupActivity(AddDoorbellScanActivity.class);
         scan.onScanText("{\"DEVICEID\":" + BELL + "}");
+        assertEquals("扫描的二维码非门铃设备", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(scan).getNextStartedActivity());
+        assertTrue(scan.isFinishing());
+
+        // Both key names, but not JSON.
+        ShadowToast.reset();
+        scan = Robolectric.setupActivity(AddDoorbellScanActivity.class);
+        scan.onScanText("DEVICEID=" + BELL + ";DEVICEPWD=" + BELL_PWD);
         assertEquals("扫描的二维码非门铃设备", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(scan).getNextStartedActivity());
         assertTrue(scan.isFinishing());
@@ -328,8 +340,17 @@ public class DeviceJobsTest {
         // the app handles the rename's answer before the device is deleted
         awaitIdle();
 
+        // Sizes in MB as the doorbell reports them: 2048 of 2560 used.
+        AppSp.putString("TotalSize", "2560");
+        AppSp.putString("UsedSize", "2048");
         settings.findViewById(R.id.rl_storage_manegement).performClick();
-        assertEquals(StorageMangementActivity.class.getName(), next(settings).getComponent().getClassName());
+        Intent storage = next(settings);
+        assertEquals(StorageMangementActivity.class.getName(), storage.getComponent().getClassName());
+        StorageMangementActivity sizes = start(storage);
+        assertEquals("20%", ((TextView) sizes.findViewById(R.id.tv_unuse_space)).getText().toString());
+        assertEquals("2.50G", ((TextView) sizes.findViewById(R.id.tv_total_storage)).getText().toString());
+        assertEquals("0.50G", ((TextView) sizes.findViewById(R.id.tv_rest_storage)).getText().toString());
+        assertEquals("2.00G", ((TextView) sizes.findViewById(R.id.tv_vedio_storage)).getText().toString());
         settings.findViewById(R.id.rl_stay_notice).performClick();
         assertTrue(start(next(settings)) instanceof StayNotifyActivity);
 
