@@ -69,4 +69,23 @@ public class HttpEngineTest {
         assertEquals("POST /espapi/cloud/json/devices?id=3 first+second {\"name\":\"门铃\"}",
                 response.responseBody().string());
     }
+
+    @Test
+    public void anErrorAnswerKeepsItsStatusAndItsWholeBody() throws Exception {
+        byte[] error = "{\"code\":\"404\",\n\"message\":\"no device\"}".getBytes(StandardCharsets.UTF_8);
+        server.createContext("/espapi/cloud/json/device", exchange -> {
+            exchange.sendResponseHeaders(404, error.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(error);
+            }
+        });
+        String url = new URLBuilder().scheme("http").host("127.0.0.1").port(server.getAddress().getPort())
+                .path("/espapi/cloud/json/device").urlParam("id", 9).build();
+
+        Response response = new HttpEngine(new HttpConfig.Builder().build(),
+                new Request.Builder().url(url).build()).execute();
+
+        assertEquals(404, response.status());
+        assertEquals("{\"code\":\"404\",\n\"message\":\"no device\"}", response.responseBody().string());
+    }
 }

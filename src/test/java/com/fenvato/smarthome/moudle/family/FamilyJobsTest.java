@@ -325,7 +325,7 @@ public class FamilyJobsTest {
     @Test
     public void contactsAreListedInLetterOrderWithOneHeaderALetter() throws Exception {
         Contacts.rows = new String[][]{{"Zoe", "131"}, {"123 Shop", "132"}, {"张三", "133"}, {"bob", "134"},
-                {"Amy", "135"}};
+                {"No number", ""}, {"Amy", "135"}};
         ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
         ListView list = contacts.findViewById(R.id.choose_family_list);
         await(() -> list.getAdapter().getCount() == 5);
