@@ -200,6 +200,14 @@ public class DeviceGuidesTest {
         }
     }
 
+    @Test
+    public void directWifiGuideOpenedWithoutATypeTakesBack() throws Exception {
+        // as from a link that lacks the type id: no extras, no address
+        PublicDirectConnectWifiDeviceGuideActivity guide = Robolectric.buildActivity(
+                PublicDirectConnectWifiDeviceGuideActivity.class, new Intent()).setup().get();
+        guide.onBackPressed();
+    }
+
     /** The lamp's direct Wi-Fi guide past the home gateway check and its prepare page, connecting. */
     private Activity prepareDirectWifiGuide() throws Exception {
         Activity guide = openGuideOfType(3);

@@ -296,6 +296,17 @@ public class WebViewBridgeTest {
     }
 
     @Test
+    public void gatewayPingWithoutAPortAnswersFalse() throws Exception {
+        IndexWebViewActivity page = openPage();
+        System.setProperty(PingConnection.PROPERTY_GATEWAY_ADDRESS, "127.0.0.1");
+        try {
+            assertEquals("{\"pingResult\":\"false\"}", answer(webView(page), "gatewayPing", ""));
+        } finally {
+            System.clearProperty(PingConnection.PROPERTY_GATEWAY_ADDRESS);
+        }
+    }
+
+    @Test
     public void chosenFileReachesThePage() throws Exception {
         IndexWebViewActivity page = openPage();
         CustomWebView webView = webView(page);

@@ -98,6 +98,7 @@ import standin.backend.UserApi;
 import standin.device.AndlinkBox;
 import standin.platform.AndlinkCloud;
 import standin.platform.DevicePlatform;
+import standin.platform.GuideApi;
 
 /**
  * The alarm box jobs from the login screen, as a family's admin, against the box, the Wi-Fi, the
@@ -237,6 +238,30 @@ public class AlarmBoxJobsTest {
         loading.findViewById(R.id.bt_success).performClick();
         awaitIdle();
         assertEquals(ShuijinControlActivity.class.getName(), next(loading).getComponent().getClassName());
+    }
+
+    @Test
+    public void secondSensorIsBoundAndTheFirstLeftAsItIs() throws Exception {
+        homeAsAdmin();
+        AndlinkCloud.online(platform, platform.apiKeyOf(PHONE), BOX, 30531);
+        bind(BOX, DeviceTypeEnums.HORN_BOX);
+        // the first sensor joined under the box and was bound before
+        GuideApi.join(platform, PHONE, SENSOR, 30534, BOX, false);
+        bind(SENSOR, DeviceTypeEnums.WATER_LOGGING_SENSOR);
+        HomeActivity home = homeAsAdmin();
+        mainTab(home).getView().findViewById(R.id.rl_add_device).performClick();
+        AddDeviceManagerActivity add = start(next(home));
+        add.findViewById(R.id.ll_shuij_one).performClick();
+        Activity sensor = start(next(add));
+        AndlinkCloud.waitToJoin(BOX, "CMCC30534S2", 30534);
+        sensor.findViewById(R.id.bt_next).performClick();
+        BindLoadingActivity loading = start(next(sensor));
+        await(() -> "发送配网指令成功".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        await(() -> loading.findViewById(R.id.ctl_success).getVisibility() == View.VISIBLE);
+        awaitIdle();
+        assertEquals(BOX, devices.device(familyCode, "CMCC30534S2").deviceParentId);
+        assertEquals(1, devices.bindRequests(SENSOR));
     }
 
     @Test
