@@ -15,7 +15,7 @@ public class Request
 {
 	private String mURL;
     private Object tag;
-    private Map<String,Object> mHeards;
+    private Map<String,Object> mHeaders;
     private String mMethod ;
     private RequestBody mRequestBody = null;
     private static MyLogger mLogger = MyLogger.getLogger(Request.class.getSimpleName());
@@ -25,8 +25,8 @@ public class Request
     {
         this.mURL = builder.mUrl;
         this.tag = builder.mtag==null?this:builder.mtag;
-        this.mHeards = builder.mHraeds;
-		this.mMethod = builder.mMethord;
+        this.mHeaders = builder.mHeaders;
+		this.mMethod = builder.mMethod;
         this.mRequestBody = builder.mRequestBody;
     }
 
@@ -49,7 +49,7 @@ public class Request
 
     public Map<String,Object> headers(){
 
-        return mHeards;
+        return mHeaders;
     }
 
     public Builder newBuilder() {
@@ -64,8 +64,8 @@ public class Request
 
 		private String mUrl;
 		private Object mtag;
-		private String mMethord = "GET";
-		private Map<String, Object> mHraeds = new HashMap<>();
+		private String mMethod = "GET";
+		private Map<String, Object> mHeaders = new HashMap<>();
 		private RequestBody mRequestBody = null;
 
         public Builder() {
@@ -76,9 +76,9 @@ public class Request
             requestBody(request.requestBody());
             this.tag(request.tag());
             this.url(request.url());
-            this.mHraeds = new HashMap<>(request.mHeards);
-            this.mMethord = request.method();
-            mHraeds.put("Cookie", "JSESSIONID="+ SessionProvider.getSessionID());
+            this.mHeaders = new HashMap<>(request.mHeaders);
+            this.mMethod = request.method();
+            mHeaders.put("Cookie", "JSESSIONID="+ SessionProvider.getSessionID());
         }
 
         public Builder url(String url){
@@ -94,13 +94,13 @@ public class Request
 
         public Builder methord(String methord)
         {
-            this.mMethord = methord;
+            this.mMethod = methord;
             return this;
         }
 
 		public Builder addHeader(String name, Object value) {
 
-			mHraeds.put(name, value);
+			mHeaders.put(name, value);
 			return this;
 		}
 
