@@ -191,9 +191,9 @@ public class HttpConstant {
     	private String name;
         private int ordinal;
 
-        public BUSINESSTYPE(String name, int orinal) {
+        public BUSINESSTYPE(String name, int ordinal) {
             this.name = name;
-            this.ordinal = orinal;
+            this.ordinal = ordinal;
         }
 
         public String name() {
