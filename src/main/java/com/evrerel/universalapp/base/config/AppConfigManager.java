@@ -203,8 +203,8 @@ public class AppConfigManager {
      * Any exception from fastjson or parseAllModels propagates to the caller; both callers catch
      * it and treat the model as absent.
      */
-    private AppConfigModel parseModel(String vlaue){
-        AppConfigModel appConfigModel = JSON.parseObject(vlaue,AppConfigModel.class);
+    private AppConfigModel parseModel(String value){
+        AppConfigModel appConfigModel = JSON.parseObject(value,AppConfigModel.class);
         appConfigModel.parseAllModels();
         return appConfigModel;
     }
