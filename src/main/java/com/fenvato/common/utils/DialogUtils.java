@@ -55,12 +55,12 @@ public class DialogUtils {
      * Has no cancel button, and Back and outside taps are disabled, so exitClickListener is the
      * only way out.
      */
-    public static void oneOperationShowDialog(Context context, @StringRes int titile, @StringRes int msg,
+    public static void oneOperationShowDialog(Context context, @StringRes int title, @StringRes int msg,
                                               @StringRes int rightBtTitle, DialogInterface
                                                       .OnClickListener exitClickListener) {
         AppBasicDialog.Builder dialogBuilder = new AppBasicDialog.Builder(context, false);
         dialogBuilder.setMessage(context.getString(msg));
-        dialogBuilder.setTitle(context.getString(titile));
+        dialogBuilder.setTitle(context.getString(title));
         dialogBuilder.setPositiveButton(context.getString(rightBtTitle), exitClickListener);
         AppBasicDialog dialog = dialogBuilder.create();
         dialog.setCanceledOnTouchOutside(false);

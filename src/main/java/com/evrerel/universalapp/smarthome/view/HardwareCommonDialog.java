@@ -50,9 +50,9 @@ public class HardwareCommonDialog extends Dialog {
 
 	}
 
-	public HardwareCommonDialog(Context context, String tiltle, String message, String hint) {
+	public HardwareCommonDialog(Context context, String title, String message, String hint) {
 		super(context, R.style.Theme_CustomDialog);
-		this.titleStr = tiltle;
+		this.titleStr = title;
 		this.messageStr = message;
 		this.hint =  hint;
 	}
