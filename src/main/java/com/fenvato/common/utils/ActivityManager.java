@@ -100,10 +100,10 @@ public class ActivityManager {
         if (ForegroundActivity != null) {
             return ForegroundActivity.getClass().getName();
         } else {
-            Stack<Activity> aCtivitynames = getAllActivity();
-            int count = aCtivitynames.size();
+            Stack<Activity> activities = getAllActivity();
+            int count = activities.size();
             if (count > 0) {
-                return aCtivitynames.peek().getClass().getName();
+                return activities.peek().getClass().getName();
             }
         }
         return "";
@@ -116,10 +116,10 @@ public class ActivityManager {
         if (ForegroundActivity != null) {
             return ForegroundActivity;
         } else {
-            Stack<Activity> aCtivitynames = getAllActivity();
-            int count = aCtivitynames.size();
+            Stack<Activity> activities = getAllActivity();
+            int count = activities.size();
             if (count > 0) {
-                return aCtivitynames.peek();
+                return activities.peek();
             }
         }
         return null;
