@@ -279,13 +279,13 @@ public class SmartHomeModuleImpl extends SmartHomeModuleInterface {
      */
     @Override
     public void realLaunchHYSpecficDeviceMall(final Context context, String productId) {
-        String spect = AppConstant.SMART_SHOP;
-        spect = UrlUtil.formatUrl(spect);
+        String url = AppConstant.SMART_SHOP;
+        url = UrlUtil.formatUrl(url);
         // productId is appended without encoding, after the base URL has been formatted.
-        spect = spect + "pmall&productId=";
-        spect = spect + productId;
-        MyLogger.getLogger(TAG).d("speficDevicelink= " + spect);
-        AndRouter.getInstance().build(IndexWebViewActivity.class).withString("url", spect).withString("content_name", "商城").navigation(context);
+        url = url + "pmall&productId=";
+        url = url + productId;
+        MyLogger.getLogger(TAG).d("speficDevicelink= " + url);
+        AndRouter.getInstance().build(IndexWebViewActivity.class).withString("url", url).withString("content_name", "商城").navigation(context);
 
     }
 
