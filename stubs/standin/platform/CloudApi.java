@@ -153,7 +153,7 @@ class CloudApi implements HttpHandler {
         } else if ("parameters".equals(part) && "GET".equals(method)) {
             List<String> names = DevicePlatform.queryAll(exchange, "paramName");
             List<String> indexes = DevicePlatform.queryAll(exchange, "paramIndex");
-            JSONObject chosen = (JSONObject) device.clone();
+            JSONObject chosen = device.clone();
             JSONArray parameters = new JSONArray();
             for (Object each : device.getJSONArray("parameters")) {
                 JSONObject parameter = (JSONObject) each;
@@ -218,7 +218,7 @@ class CloudApi implements HttpHandler {
             }
             if (reading.getString("deviceId").equals(deviceId) && !params.isEmpty()
                     && within(reading, startDate, endDate)) {
-                JSONObject chosen = (JSONObject) reading.clone();
+                JSONObject chosen = reading.clone();
                 chosen.put("params", params);
                 readings.add(chosen);
             }

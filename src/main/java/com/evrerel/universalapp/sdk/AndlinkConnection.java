@@ -134,7 +134,7 @@ public class AndlinkConnection {
         postData.put("userId", userId);
         postData.put(KEY_PASSWORD, password);
 
-        JSONObject logData = (JSONObject) postData.clone();
+        JSONObject logData = postData.clone();
         logData.put(KEY_PASSWORD, "***");
         outputLog(listener, logKey + "post data: " + logData.toJSONString());
         try {
@@ -413,7 +413,7 @@ public class AndlinkConnection {
             jsonCGW.put(KEY_GW_ADDRESS_2, gwAddress2);
             postData.put(KEY_CGW, jsonCGW);
         }
-        JSONObject logData = (JSONObject) postData.clone();
+        JSONObject logData = postData.clone();
         if (logData.containsKey(KEY_PASSWORD)) {
             logData.put(KEY_PASSWORD, "***");
         }

@@ -53,7 +53,7 @@ public class CheckStorageDialog extends Dialog {
         //dialog窗口宽度填满屏幕
         Window window = this.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = (int) window.getWindowManager().getDefaultDisplay().getWidth();
+        lp.width = window.getWindowManager().getDefaultDisplay().getWidth();
         window.setAttributes(lp);
     }
 

@@ -46,9 +46,9 @@ public class CommonPopWindow extends PopupWindow {
         View menuView = LayoutInflater.from(context).inflate(R.layout.popwindow_smarthomedevice_room, null);
         listView = menuView.findViewById(R.id.lv_device_room);
         setContentView(menuView);
-        // The width is one fifth of SystemUtils.getWidth(), and the cast truncates; for example,
+        // The width is one fifth of SystemUtils.getWidth(), and the integer division truncates; for example,
         // 1080 gives 216.
-        setWidth((int) (SystemUtils.getWidth() / 5));
+        setWidth(SystemUtils.getWidth() / 5);
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         // Being focusable and outside-touchable lets the popup take key input and close when
         // touched outside it.

@@ -108,7 +108,7 @@ public class FamilyMembersActivity extends BaseActivity implements View.OnClickL
         familyMemList.setOnItemClickListener((adapterView, view, i, l) -> {
             Intent intent = new Intent(this, EditFamilyMemberActivity.class);
             FamilyMemAdapter adapter = (FamilyMemAdapter) adapterView.getAdapter();
-            EUser item = (EUser) adapter.getItem(i);
+            EUser item = adapter.getItem(i);
             // The key must equal EditFamilyMemberFragment.USER.
             intent.putExtra("user", item);
             startActivityForResult(intent, REQUEST_FAMILY_MEMBER);
