@@ -526,8 +526,7 @@ public class FileUtil {
     }
 
     public static long getAvailableMemory(Context mContext, File dir) {
-        File path = dir;
-        StatFs stat = new StatFs(path.getPath());
+        StatFs stat = new StatFs(dir.getPath());
         long blockSize = stat.getBlockSize();
         long availableBlocks = stat.getAvailableBlocks();
         // Both factors are longs, so the product cannot overflow int. For example, 4096-byte
@@ -649,8 +648,7 @@ public class FileUtil {
      * @return
      */
     public static String getMemoryInfo(Context mContext, File dir) {
-        File path = dir;
-        StatFs stat = new StatFs(path.getPath());
+        StatFs stat = new StatFs(dir.getPath());
         long blockSize = stat.getBlockSize();
         long totalBlocks = stat.getBlockCount();
         long availableBlocks = stat.getAvailableBlocks();
