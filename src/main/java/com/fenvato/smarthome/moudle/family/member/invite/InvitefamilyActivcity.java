@@ -136,9 +136,8 @@ public class InvitefamilyActivcity extends BaseActivity {
             case R.id.bt_welcome_familyBtn://发起邀请
                 // The remarks carry the relationship text shown on screen: the typed name for
                 // Other, otherwise the enum's value.
-                String relate = relativeName;
                 String phoneNum = etInviteByPhone.getInputText();
-                startInvite(phoneNum, relativeEnum, relate);
+                startInvite(phoneNum, relativeEnum, relativeName);
                 break;
         }
     }
