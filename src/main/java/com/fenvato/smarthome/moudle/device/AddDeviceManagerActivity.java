@@ -32,8 +32,8 @@ import java.util.List;
 public class AddDeviceManagerActivity extends BaseActivity {
 
     /**
-     * Every screen started from here uses request code 100, the same value as this constant, and
-     * onActivityResult matches on that value.
+     * Every screen started from here uses this constant as its request code, and
+     * onActivityResult matches on it.
      */
     public static final int ADD_DEVIEC = 100;
     @BindView(R.id.title)
@@ -57,7 +57,7 @@ public class AddDeviceManagerActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // When a child screen returns RESULT_OK, the same result is passed to this screen's caller
         // and this screen closes, so a successful add closes both screens.
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK){
+        if (requestCode == ADD_DEVIEC && resultCode == Activity.RESULT_OK){
             setResult(resultCode);
             finish();
         }
@@ -76,10 +76,10 @@ public class AddDeviceManagerActivity extends BaseActivity {
         }
         switch (view.getId()) {
             case R.id.ll_lock_one:
-                startActivityForResult(new Intent(this, AddGaoshiDoorlockActivity.class),100);
+                startActivityForResult(new Intent(this, AddGaoshiDoorlockActivity.class),ADD_DEVIEC);
                 break;
             case R.id.ll_menling_one:
-                startActivityForResult(new Intent(this, AddDoorbellScanActivity.class),100);
+                startActivityForResult(new Intent(this, AddDoorbellScanActivity.class),ADD_DEVIEC);
                 break;
             case R.id.ll_shuij_one:
                 // The number of horn boxes decides the path: with none, the no-box flow opens;
@@ -87,11 +87,11 @@ public class AddDeviceManagerActivity extends BaseActivity {
                 // dialog.
                 final List<ECommDevice> devices = AppDeviceManager.getInstance().getDeviceByType(DeviceTypeEnums.HORN_BOX);
                 if (devices.isEmpty()) {
-                    startActivityForResult(new Intent(this, BindNoBoxActivity.class),100);
+                    startActivityForResult(new Intent(this, BindNoBoxActivity.class),ADD_DEVIEC);
                 } else if (devices.size() == 1) {
                     Intent intent = new Intent(this,BindshuijinActivity. class);
                     intent.putExtra("device_id", devices.get(0).deviceId);
-                    startActivityForResult(intent,100);
+                    startActivityForResult(intent,ADD_DEVIEC);
                 } else {
                     SelectCommenDialog<ECommDevice> dialog = new SelectCommenDialog<>(AddDeviceManagerActivity.this, new SelectCommenDialog.DialogCallBack() {
                         @Override
@@ -100,7 +100,7 @@ public class AddDeviceManagerActivity extends BaseActivity {
                             // position indexes the same devices list that was given to the dialog,
                             // so the chosen row and the device id match.
                             intent.putExtra("device_id", devices.get(position).deviceId);
-                            startActivityForResult(intent,100);
+                            startActivityForResult(intent,ADD_DEVIEC);
                         }
 
                         @Override
@@ -114,7 +114,7 @@ public class AddDeviceManagerActivity extends BaseActivity {
                 break;
             case R.id.ll_shuij_two:
                 // This entry always opens the no-box flow, whatever horn boxes exist.
-                startActivityForResult(new Intent(this, BindNoBoxActivity.class),100);
+                startActivityForResult(new Intent(this, BindNoBoxActivity.class),ADD_DEVIEC);
                 break;
         }
     }
