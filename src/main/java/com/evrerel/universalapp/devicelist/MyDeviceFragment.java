@@ -415,7 +415,7 @@ public class MyDeviceFragment extends ZBaseFragment implements ISmDeviceListView
     private void startAddDevice() {
         // This request code must equal the one checked in onActivityResult. Otherwise the addable
         // devices are not fetched again after the add flow returns.
-        AddDeviceMainActivity.startActivityForResult(this, 32916);
+        AddDeviceMainActivity.startActivityForResult(this, AddDeviceMainActivity.REQUEST_CODE_START_FROM_TAB);
     }
 
     @Override
@@ -455,7 +455,7 @@ public class MyDeviceFragment extends ZBaseFragment implements ISmDeviceListView
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        if (requestCode == 32916) {
+        if (requestCode == AddDeviceMainActivity.REQUEST_CODE_START_FROM_TAB) {
             if (null != mPresenter) {
                 mPresenter.getAddableDevices();
             }
