@@ -379,17 +379,17 @@ public class MyDeviceFragment extends ZBaseFragment implements ISmDeviceListView
             // Addable devices are not handled on click
         } else if (data instanceof DeviceListItemWrapper) {
             DeviceListItemWrapper wrapper = (DeviceListItemWrapper) data;
-            // Item types are compared as raw numbers. Types 12 and 13 both open the add-device
+            // The empty-list and add-button types both open the add-device
             // flow with the same trace event.
-            if (wrapper.getItemType() == 13) {
+            if (wrapper.getItemType() == DeviceListItemWrapper.ITEM_TYPE_ADD_BUTTON) {
                 TraceUtil.onActionEvent("Jtzt_AddDevice");
                 startAddDevice();
-            } else if (wrapper.getItemType() == 14) {
+            } else if (wrapper.getItemType() == DeviceListItemWrapper.ITEM_TYPE_ADD_ZIGBEE_END) {
                 // The wrapped object is unboxed as an Integer, so any other payload type throws
                 // ClassCastException.
                 int mDeviceTypeId = (int) wrapper.getObject();
                 AddDeviceByParentTypeIdActivity.startActivity(getActivity(), mDeviceTypeId);
-            } else if (wrapper.getItemType() == 0) {
+            } else if (wrapper.getItemType() == DeviceListItemWrapper.ITEM_TYPE_DEVICE_ADDABLE_FOUND) {
                 ArrayList<IotDevice> iotDeviceList = mAdapter.getIotDeviceList();
                 // The direct add action runs only when exactly one addable device is held. With
                 // zero or several, the click does nothing.
@@ -399,13 +399,13 @@ public class MyDeviceFragment extends ZBaseFragment implements ISmDeviceListView
                     AddDeviceOnItemClickAction action = new AddDeviceOnItemClickAction(getActivity());
                     action.onItemClick(deviceType, true, iotDevice);
                 }
-            } else if (wrapper.getItemType() == 12) {
+            } else if (wrapper.getItemType() == DeviceListItemWrapper.ITEM_TYPE_SECTION_EMPTY_LIST) {
                 TraceUtil.onActionEvent("Jtzt_AddDevice");
                 startAddDevice();
-            } else if (wrapper.getItemType() == 14) {
+            } else if (wrapper.getItemType() == DeviceListItemWrapper.ITEM_TYPE_ADD_ZIGBEE_END) {
                 int mDeviceTypeId = (int) wrapper.getObject();
                 AddDeviceByParentTypeIdActivity.startActivity(getActivity(), mDeviceTypeId);
-            } else if (wrapper.getItemType() == 13) {
+            } else if (wrapper.getItemType() == DeviceListItemWrapper.ITEM_TYPE_ADD_BUTTON) {
                 TraceUtil.onActionEvent("Jtzt_AddDevice");
                 startAddDevice();
             }

@@ -93,7 +93,7 @@ public class SmDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * This keeps a single type 0 row in step with the arrived list. A null list is treated as
+     * This keeps a single addable-found row in step with the arrived list. A null list is treated as
      * empty. An empty list removes the row if present, or else does nothing.
      */
     public void updateAddableDeviceAndNotifyChange(List<IotDevice> arrivedIotDeviceList) {
@@ -102,10 +102,10 @@ public class SmDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             mIotDeviceList.addAll(arrivedIotDeviceList);
         }
         MyLogger.getLogger(TAG).d("updateAddableDeviceAndNotifyChange");
-        DeviceListItemWrapper temp = findDataByType(0);
+        DeviceListItemWrapper temp = findDataByType(DeviceListItemWrapper.ITEM_TYPE_DEVICE_ADDABLE_FOUND);
         // This is -1 when temp is null; it is only used when temp was found.
-        int position = findDeviceFirstPositionByType(0);
-        DeviceListItemWrapper newData = new DeviceListItemWrapper(mIotDeviceList, 0);
+        int position = findDeviceFirstPositionByType(DeviceListItemWrapper.ITEM_TYPE_DEVICE_ADDABLE_FOUND);
+        DeviceListItemWrapper newData = new DeviceListItemWrapper(mIotDeviceList, DeviceListItemWrapper.ITEM_TYPE_DEVICE_ADDABLE_FOUND);
         if (mIotDeviceList.size() == 0) {
             //新设备长度为0，表示删除了上次有内容
             if (temp != null) {
@@ -139,10 +139,10 @@ public class SmDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         MyLogger.getLogger(TAG).d("sortStart---->");
         MyLogger.getLogger(TAG).d("sortEnd---->");
 
-        DeviceListItemWrapper addAbleDeviceItem = findDataByType(0);
+        DeviceListItemWrapper addAbleDeviceItem = findDataByType(DeviceListItemWrapper.ITEM_TYPE_DEVICE_ADDABLE_FOUND);
         mDatas.clear();
         // The header is always row 0, even when there are no devices.
-        mDatas.add(new DeviceListItemWrapper("", -1));
+        mDatas.add(new DeviceListItemWrapper("", DeviceListItemWrapper.ITEM_TYPE_DEVICE_HEADER));
         if (addAbleDeviceItem != null) {
             mDatas.add(addAbleDeviceItem);
         }
@@ -153,9 +153,9 @@ public class SmDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // non-empty list whose devices are all filtered out still gets the add-new row.
         if (addAbleDeviceItem == null && devices.size() == 0) {
             MyLogger.getLogger(TAG).d("size is 0 add empty view---->");
-            mDatas.add(new DeviceListItemWrapper("添加智能设备", 12));
+            mDatas.add(new DeviceListItemWrapper("添加智能设备", DeviceListItemWrapper.ITEM_TYPE_SECTION_EMPTY_LIST));
         } else {
-            mDatas.add(new DeviceListItemWrapper("", 13));
+            mDatas.add(new DeviceListItemWrapper("", DeviceListItemWrapper.ITEM_TYPE_ADD_BUTTON));
         }
 
         notifyDataSetChanged();
@@ -173,9 +173,9 @@ public class SmDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * This returns the first matching index, or -1 when no row has that type.
      */
-    private int findDeviceFirstPositionByType(int Type) {
+    private int findDeviceFirstPositionByType(int type) {
         for (int i = 0; i < mDatas.size(); i++) {
-            if (mDatas.get(i).getItemType() == Type) {
+            if (mDatas.get(i).getItemType() == type) {
                 return i;
             }
         }
@@ -185,9 +185,9 @@ public class SmDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * This returns the first matching row, or null.
      */
-    private DeviceListItemWrapper findDataByType(int Type) {
+    private DeviceListItemWrapper findDataByType(int type) {
         for (int i = 0; i < mDatas.size(); i++) {
-            if (mDatas.get(i).getItemType() == Type) {
+            if (mDatas.get(i).getItemType() == type) {
                 return mDatas.get(i);
             }
         }
@@ -195,7 +195,7 @@ public class SmDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Each kept device adds a type 6 row, followed directly by its children as type 7 rows. A
+     * Each kept device adds a coordinator row, followed directly by its children as zigbee-end rows. A
      * child is any device whose proxy id equals the parent's id. The inner scan covers the whole
      * list for every top device.
      */
@@ -218,43 +218,43 @@ public class SmDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if(SmartHomeDeviceUtil.isParentDevice(mDevice.getDeviceTypeId())){
                 //是父设备而且是顶层设备，
                 //查找此父设备下的所有子设备加入到列表
-                DeviceListItemWrapper coordinateDevice = new DeviceListItemWrapper(mDevice, 6);
+                DeviceListItemWrapper coordinateDevice = new DeviceListItemWrapper(mDevice, DeviceListItemWrapper.ITEM_TYPE_DEVICE_ZIGBEE_COORDINATOR);
                 mDatas.add(coordinateDevice);
 
                 int subDeviceNum = 0;
                 for (SmartHomeDevice endDevice : devices) {
                     if (!TextUtils.isEmpty(endDevice.getProxyId()) && endDevice.getProxyId().equals(mDevice.getId())) {
-                        mDatas.add(new DeviceListItemWrapper(endDevice, 7));
+                        mDatas.add(new DeviceListItemWrapper(endDevice, DeviceListItemWrapper.ITEM_TYPE_DEVCICE_ZIGBEE_END));
                         subDeviceNum++;
                     }
                 }
                 coordinateDevice.setSubDeviceNum(subDeviceNum);
 
-                // A parent with no children gets a type 14 row carrying its device type id,
+                // A parent with no children gets an add-zigbee-end row carrying its device type id,
                 // instead of child rows.
                 if (subDeviceNum == 0 ) {
-                    DeviceListItemWrapper wrapper = new DeviceListItemWrapper(Integer.valueOf(mDevice.getDeviceTypeId()), 14);
+                    DeviceListItemWrapper wrapper = new DeviceListItemWrapper(Integer.valueOf(mDevice.getDeviceTypeId()), DeviceListItemWrapper.ITEM_TYPE_ADD_ZIGBEE_END);
                     mDatas.add(wrapper);
                 }
             }else {
                 //不是父设备：有子设备时按协调器显示，否则按wifi设备显示。
-                DeviceListItemWrapper tempDevice = new DeviceListItemWrapper(mDevice, 6);
+                DeviceListItemWrapper tempDevice = new DeviceListItemWrapper(mDevice, DeviceListItemWrapper.ITEM_TYPE_DEVICE_ZIGBEE_COORDINATOR);
                 mDatas.add(tempDevice);
 
                 int subDeviceNum = 0;
                 for (SmartHomeDevice endDevice : devices) {
                     if (!TextUtils.isEmpty(endDevice.getProxyId()) && endDevice.getProxyId().equals(mDevice.getId())) {
-                        mDatas.add(new DeviceListItemWrapper(endDevice, 7));
+                        mDatas.add(new DeviceListItemWrapper(endDevice, DeviceListItemWrapper.ITEM_TYPE_DEVCICE_ZIGBEE_END));
                         subDeviceNum++;
                     }
                 }
 
-                // A non-parent device stays type 6 only if it has children. Otherwise it becomes a
-                // single type 8 row.
+                // A non-parent device stays a coordinator row only if it has children. Otherwise it becomes a
+                // single wifi row.
                 if (subDeviceNum > 0) {
                     tempDevice.setSubDeviceNum(subDeviceNum);
                 } else {
-                    tempDevice.setItemType(8);
+                    tempDevice.setItemType(DeviceListItemWrapper.ITEM_TYPE_DEVICE_WIFI);
                 }
             }
         }
@@ -267,38 +267,38 @@ public class SmDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Each case must match an item type produced by updateData or processDeviceData; any other
         // type leaves holder null.
         switch (viewType) {
-            case -1:
+            case DeviceListItemWrapper.ITEM_TYPE_DEVICE_HEADER:
                 view = LayoutInflater.from(context).inflate(R.layout.sm_devicelist_header, parent, false);
                 holder = new TypeDeviceHeaderHolder(view);
                 break;
-            case 0:
+            case DeviceListItemWrapper.ITEM_TYPE_DEVICE_ADDABLE_FOUND:
                 view = LayoutInflater.from(context).inflate(R.layout.sm_devicelist_item_addable_device, parent, false);
                 holder = new TypeDeviceAddableIotViewHolder(view);
                 break;
-            case 6:
+            case DeviceListItemWrapper.ITEM_TYPE_DEVICE_ZIGBEE_COORDINATOR:
                 view = LayoutInflater.from(context).inflate(R.layout.sm_devicelist_item_zigbee_coordinator, parent, false);
                 holder = new TypeDeviceZigbeeCoordinatorHolder(view);
                 break;
-            case 7:
+            case DeviceListItemWrapper.ITEM_TYPE_DEVCICE_ZIGBEE_END:
                 view = LayoutInflater.from(context).inflate(R.layout.sm_devicelist_item_zigbee_end, parent, false);
                 holder = new TypeDeviceZigbeeEndHolder(view);
                 break;
-            case 8:
+            case DeviceListItemWrapper.ITEM_TYPE_DEVICE_WIFI:
                 view = LayoutInflater.from(context).inflate(R.layout.sm_devicelist_item_wifi, parent, false);
                 holder = new TypeDeviceWifiHolder(view);
                 break;
 
-            case 12:
+            case DeviceListItemWrapper.ITEM_TYPE_SECTION_EMPTY_LIST:
                 view = LayoutInflater.from(context).inflate(R.layout.sm_devicelist_empty_item, parent, false);
                 holder = new TypeDeviceEmptyListHolder(view);
                 break;
 
-            case 13:
+            case DeviceListItemWrapper.ITEM_TYPE_ADD_BUTTON:
                 view = LayoutInflater.from(context).inflate(R.layout.sm_devicelist_item_add_device, parent, false);
                 holder = new TypeDeviceAddNewHolder(view);
                 break;
 
-            case 14:
+            case DeviceListItemWrapper.ITEM_TYPE_ADD_ZIGBEE_END:
                 view = LayoutInflater.from(context).inflate(R.layout.sm_devicelist_item_add_zigbee_end, parent, false);
                 holder = new TypeDeviceAddZigbeeHolder(view);
                 break;
