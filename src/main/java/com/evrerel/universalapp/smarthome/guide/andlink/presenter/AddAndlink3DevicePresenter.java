@@ -38,8 +38,8 @@ import java.util.Map;
 public class AddAndlink3DevicePresenter implements IAddAndlink3DevicePresenter {
     private static final MyLogger MY_LOGGER = MyLogger.getLogger(AddAndlink3DevicePresenter.class.getSimpleName());
     /**
-     * Sections are keyed by getSectionType(). Lookups use 3, 4 and 8, so those must be the section
-     * types.
+     * Sections are keyed by getSectionType(). Lookups use the config-Wi-Fi, prepare-device and
+     * connect-failed types, so those must be the section types.
      */
     private Map<Integer, Fragment> mSections = new HashMap<>();
     private List<ConnectingStep> mConnectingSteps;
@@ -92,7 +92,7 @@ public class AddAndlink3DevicePresenter implements IAddAndlink3DevicePresenter {
         // Clears the steps and restarts the service first, so a restart from the function button
         // begins with an empty step list.
         reset();
-        addNewStep(1);
+        addNewStep(AddAndlink3DeviceConstant.CONNECTING_STEP_TYPE_CHECK_ANDLINK_PREPARATION);
 
         mIsSelfBindGateway = false;
         mIsWithGateway = false;
@@ -130,24 +130,24 @@ public class AddAndlink3DevicePresenter implements IAddAndlink3DevicePresenter {
         // failure the user goes through the prepare-device page.
         if (mIsSelfDiscovered && !mHasFailedOnce) {
             if (mIotDevice.isWireless()) {
-                addNewStep(2);
-                // 3: Wi-Fi configuration section
-                mView.switchSection(mSections.get(3));
+                addNewStep(AddAndlink3DeviceConstant.CONNECTING_STEP_TYPE_GET_WIFI_INFO);
+                // Wi-Fi configuration section
+                mView.switchSection(mSections.get(AddAndlink3DeviceConstant.SECTION_TYPE_CONFIG_WIFI));
             } else {
-                addNewStep(4);
+                addNewStep(AddAndlink3DeviceConstant.CONNECTING_STEP_TYPE_CONNECTING);
                 connecting();
             }
         } else {
 
-            // Gives step 1 status 2, the same status addNewStep gives earlier steps.
-            updateStep(1, null, 2);
+            // Gives the check-preparation step status OK, the same status addNewStep gives earlier steps.
+            updateStep(AddAndlink3DeviceConstant.CONNECTING_STEP_TYPE_CHECK_ANDLINK_PREPARATION, null, AddAndlink3DeviceConstant.CONNECTING_STEP_STATUS_OK);
 
             switchToPrepareDeviceA3();
         }
     }
 
     private void localGatewayAvailable() {
-        addNewStep(5);
+        addNewStep(AddAndlink3DeviceConstant.CONNECTING_STEP_TYPE_CONNECTING_VIA_ANDLINK);
 
         if (mIotDevice == null) {
             // Three scan attempts in all. The callback decrements the counter after each miss and
@@ -219,7 +219,7 @@ public class AddAndlink3DevicePresenter implements IAddAndlink3DevicePresenter {
                                 // Cleared before showing the Wi-Fi section, so the later connect
                                 // runs without the gateway.
                                 mIsWithGateway = false;
-                                mView.switchSection(mSections.get(3));
+                                mView.switchSection(mSections.get(AddAndlink3DeviceConstant.SECTION_TYPE_CONFIG_WIFI));
                             }
                         });
                     }
@@ -298,7 +298,7 @@ public class AddAndlink3DevicePresenter implements IAddAndlink3DevicePresenter {
                                         if (mIsWithGateway) {
                                             mAndlinkManger.startCountdown(45, mAndlink3Listener);
                                         } else {
-                                            addNewStep(4);
+                                            addNewStep(AddAndlink3DeviceConstant.CONNECTING_STEP_TYPE_CONNECTING);
                                             mAndlinkManger.startCountdown(mAndlink3Listener);
                                         }
                                     }
@@ -343,21 +343,21 @@ public class AddAndlink3DevicePresenter implements IAddAndlink3DevicePresenter {
     @Override
     public void onBackPressed(int fromSectionType) {
         switch (fromSectionType) {
-            case 3:
-                // Back from the Wi-Fi section: step 2 gets status 3 and a button reopens that
-                // section.
-                updateStep(2, null, 3);
+            case AddAndlink3DeviceConstant.SECTION_TYPE_CONFIG_WIFI:
+                // Back from the Wi-Fi section: the get-Wi-Fi-info step gets status failed and a button
+                // reopens that section.
+                updateStep(AddAndlink3DeviceConstant.CONNECTING_STEP_TYPE_GET_WIFI_INFO, null, AddAndlink3DeviceConstant.CONNECTING_STEP_STATUS_FAILED);
                 mView.showFunctionButton(getString(R.string.hardware_add_andlink3_function_button_config_wifi), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mView.switchSection(mSections.get(3));
+                        mView.switchSection(mSections.get(AddAndlink3DeviceConstant.SECTION_TYPE_CONFIG_WIFI));
                     }
                 });
                 break;
-            case 4:
-                // Back from the prepare page: step 1 gets status 3 and a button restarts the whole
-                // flow.
-                updateStep(1, null, 3);
+            case AddAndlink3DeviceConstant.SECTION_TYPE_PREPARE_DEVICE:
+                // Back from the prepare page: the check-preparation step gets status failed and a button
+                // restarts the whole flow.
+                updateStep(AddAndlink3DeviceConstant.CONNECTING_STEP_TYPE_CHECK_ANDLINK_PREPARATION, null, AddAndlink3DeviceConstant.CONNECTING_STEP_STATUS_FAILED);
                 mView.showFunctionButton(getString(R.string.hardware_add_andlink3_function_button_recheck_andlink_preparation), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -371,44 +371,44 @@ public class AddAndlink3DevicePresenter implements IAddAndlink3DevicePresenter {
     @Override
     public void onClickNext(int fromSectionType) {
         switch (fromSectionType) {
-            case 4:
+            case AddAndlink3DeviceConstant.SECTION_TYPE_PREPARE_DEVICE:
                 // Leaving the prepare page: with a gateway, connect at once; a wireless device
                 // needs Wi-Fi details first; with no device, show the failed section.
                 if (mIsWithGateway) {
                     mView.clearFragments();
-                    addNewStep(4);
+                    addNewStep(AddAndlink3DeviceConstant.CONNECTING_STEP_TYPE_CONNECTING);
                     connecting();
                 } else {
 
                     if (mIotDevice != null) {
                         MY_LOGGER.d("搜索到设备：" + mIotDevice.getDeviceTypeId() + " - " + mIotDevice.getDeviceIdentifier());
                         if (mIotDevice.isWireless()) {
-                            addNewStep(2);
-                            mView.switchSection(mSections.get(3));
+                            addNewStep(AddAndlink3DeviceConstant.CONNECTING_STEP_TYPE_GET_WIFI_INFO);
+                            mView.switchSection(mSections.get(AddAndlink3DeviceConstant.SECTION_TYPE_CONFIG_WIFI));
                         } else {
                             mView.clearFragments();
-                            addNewStep(4);
+                            addNewStep(AddAndlink3DeviceConstant.CONNECTING_STEP_TYPE_CONNECTING);
                             connecting();
                         }
                     } else {
-                        // 8: connect failed section
-                        mView.switchSection(mSections.get(8));
+                        // connect failed section
+                        mView.switchSection(mSections.get(AddAndlink3DeviceConstant.SECTION_TYPE_CONNECT_FAILED));
                     }
                 }
                 break;
-            case 3:
+            case AddAndlink3DeviceConstant.SECTION_TYPE_CONFIG_WIFI:
                 mView.hideFunctionButton();
                 mView.clearFragments();
                 // Credentials come from updateWifiInfo, called by the Wi-Fi section before this.
-                addNewStep(3);
+                addNewStep(AddAndlink3DeviceConstant.CONNECTING_STEP_TYPE_SWITCH_WIFI);
                 connecting();
                 break;
-            case 8:
+            case AddAndlink3DeviceConstant.SECTION_TYPE_CONNECT_FAILED:
                 // Retry from the failed section. mHasFailedOnce is already true, so this lands on
                 // the prepare-device page.
                 mView.clearFragments();
                 reset();
-                addNewStep(1);
+                addNewStep(AddAndlink3DeviceConstant.CONNECTING_STEP_TYPE_CHECK_ANDLINK_PREPARATION);
                 startRemoteAndlinkProgress();
                 break;
         }
@@ -442,8 +442,8 @@ public class AddAndlink3DevicePresenter implements IAddAndlink3DevicePresenter {
     private void switchToPrepareDeviceBase(GuidePage guidePage) {
         // With no page found, the current section stays shown.
         if (guidePage != null) {
-            // 4: prepare device section
-            SectionPrepareDevice section = (SectionPrepareDevice) mSections.get(4);
+            // prepare device section
+            SectionPrepareDevice section = (SectionPrepareDevice) mSections.get(AddAndlink3DeviceConstant.SECTION_TYPE_PREPARE_DEVICE);
             section.updateUIModel(mIsWithGateway, guidePage);
             mView.switchSection(section);
         }
@@ -500,7 +500,7 @@ public class AddAndlink3DevicePresenter implements IAddAndlink3DevicePresenter {
             if (mIsWithGateway) {
                 startRemoteAndlinkProgress();
             } else {
-                mView.switchSection(mSections.get(8));
+                mView.switchSection(mSections.get(AddAndlink3DeviceConstant.SECTION_TYPE_CONNECT_FAILED));
             }
         }
     }
@@ -552,12 +552,12 @@ public class AddAndlink3DevicePresenter implements IAddAndlink3DevicePresenter {
     @Override
     public void setupTitleBar(int leftIconType, String title, View.OnClickListener listener) {
         switch (leftIconType) {
-            case 1:
+            case AddAndlink3DeviceConstant.TITLE_BAR_MODE_LEFT_CLOSE_ONLY:
                 mView.setTitleBarLeftImageVisibility(true);
                 mView.setTitleBarRightImageVisibility(false);
                 mView.setTitleBarLeftImage(R.drawable.bar_icon_close_nor);
                 break;
-            case 2:
+            case AddAndlink3DeviceConstant.TITLE_BAR_MODE_LEFT_BACK_ONLY:
                 mView.setTitleBarLeftImageVisibility(true);
                 mView.setTitleBarRightImageVisibility(false);
                 mView.setTitleBarLeftImage(R.drawable.bar_icon_back_nor);
@@ -581,25 +581,25 @@ public class AddAndlink3DevicePresenter implements IAddAndlink3DevicePresenter {
     }
 
     /**
-     * Types 1 to 5 are known; any other value adds nothing.
+     * The five CONNECTING_STEP_TYPE_* values are known; any other value adds nothing.
      */
     private void addNewStep(int stepType) {
         ConnectingStep newStep = null;
         switch (stepType) {
-            case 1:
-                newStep = new ConnectingStep(1, getString(R.string.hardware_add_andlink3_progress_check_andlink_preparation));
+            case AddAndlink3DeviceConstant.CONNECTING_STEP_TYPE_CHECK_ANDLINK_PREPARATION:
+                newStep = new ConnectingStep(AddAndlink3DeviceConstant.CONNECTING_STEP_TYPE_CHECK_ANDLINK_PREPARATION, getString(R.string.hardware_add_andlink3_progress_check_andlink_preparation));
                 break;
-            case 2:
-                newStep = new ConnectingStep(2, getString(R.string.hardware_add_andlink3_progress_get_wifi_info));
+            case AddAndlink3DeviceConstant.CONNECTING_STEP_TYPE_GET_WIFI_INFO:
+                newStep = new ConnectingStep(AddAndlink3DeviceConstant.CONNECTING_STEP_TYPE_GET_WIFI_INFO, getString(R.string.hardware_add_andlink3_progress_get_wifi_info));
                 break;
-            case 3:
-                newStep = new ConnectingStep(3, getString(R.string.hardware_add_andlink3_progress_switch_wifi));
+            case AddAndlink3DeviceConstant.CONNECTING_STEP_TYPE_SWITCH_WIFI:
+                newStep = new ConnectingStep(AddAndlink3DeviceConstant.CONNECTING_STEP_TYPE_SWITCH_WIFI, getString(R.string.hardware_add_andlink3_progress_switch_wifi));
                 break;
-            case 4:
-                newStep = new ConnectingStep(4, getString(R.string.hardware_add_andlink3_progress_connecting));
+            case AddAndlink3DeviceConstant.CONNECTING_STEP_TYPE_CONNECTING:
+                newStep = new ConnectingStep(AddAndlink3DeviceConstant.CONNECTING_STEP_TYPE_CONNECTING, getString(R.string.hardware_add_andlink3_progress_connecting));
                 break;
-            case 5:
-                newStep = new ConnectingStep(5, getString(R.string.hardware_add_andlink3_progress_connecting_via_andlink));
+            case AddAndlink3DeviceConstant.CONNECTING_STEP_TYPE_CONNECTING_VIA_ANDLINK:
+                newStep = new ConnectingStep(AddAndlink3DeviceConstant.CONNECTING_STEP_TYPE_CONNECTING_VIA_ANDLINK, getString(R.string.hardware_add_andlink3_progress_connecting_via_andlink));
                 break;
         }
         if (newStep != null) {
@@ -608,12 +608,12 @@ public class AddAndlink3DevicePresenter implements IAddAndlink3DevicePresenter {
     }
 
     /**
-     * Every existing step gets status 2 before the new one is added, so only the newest keeps its
+     * Every existing step gets status OK before the new one is added, so only the newest keeps its
      * own status.
      */
     private void addNewStep(ConnectingStep newStep) {
         for (ConnectingStep previousStep : mConnectingSteps) {
-            previousStep.setStepStatus(2);
+            previousStep.setStepStatus(AddAndlink3DeviceConstant.CONNECTING_STEP_STATUS_OK);
         }
 
         mConnectingSteps.add(newStep);

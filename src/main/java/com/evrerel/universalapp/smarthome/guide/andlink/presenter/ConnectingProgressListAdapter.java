@@ -48,25 +48,25 @@ public class ConnectingProgressListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ConnectingStepViewHolder viewHolder = (ConnectingStepViewHolder) holder;
-        // Each step shows its description and a status icon chosen by step status 1, 2 or 3.
+        // Each step shows its description and a status icon chosen by step status: progressing, OK or failed.
         ConnectingStep step = mStepList.get(position);
         viewHolder.textStepDescription.setText(step.getStepDescription());
 
         int statusResId = 0;
         switch (step.getStepStatus()) {
-            // Status 1 shows the loading icon and starts the rotate animation on it.
-            case 1:
+            // Progressing shows the loading icon and starts the rotate animation on it.
+            case AddAndlink3DeviceConstant.CONNECTING_STEP_STATUS_PROGRESSING:
                 statusResId = R.drawable.hardware_icon_loadingbig2;
                 Animation rotateAnimation = AnimationUtils.loadAnimation(mContext, R.anim.connect_hy_router_loading2);
                 viewHolder.textStepStatus.startAnimation(rotateAnimation);
                 break;
-            case 2:
+            case AddAndlink3DeviceConstant.CONNECTING_STEP_STATUS_OK:
                 statusResId = R.drawable.hardware_icon_pass;
                 // Views are recycled, so a view that showed the spinning loading icon would keep
                 // rotating unless its animation is cleared here.
                 viewHolder.textStepStatus.clearAnimation();
                 break;
-            case 3:
+            case AddAndlink3DeviceConstant.CONNECTING_STEP_STATUS_FAILED:
                 statusResId = R.drawable.hardware_pic_fault;
                 viewHolder.textStepStatus.clearAnimation();
                 break;

@@ -21,6 +21,7 @@ import com.evrerel.universalapp.base.view.ZBaseActivity;
 import com.evrerel.universalapp.sdk.ThreadUtil;
 import com.evrerel.universalapp.smarthome.andlink.model.IotDevice;
 import com.evrerel.universalapp.smarthome.guide.andlink.model.ConnectingStep;
+import com.evrerel.universalapp.smarthome.guide.andlink.presenter.AddAndlink3DeviceConstant;
 import com.evrerel.universalapp.smarthome.guide.andlink.presenter.AddAndlink3DevicePresenter;
 import com.evrerel.universalapp.smarthome.guide.andlink.presenter.ConnectingProgressListAdapter;
 import com.evrerel.universalapp.smarthome.guide.andlink.presenter.IAddAndlink3DevicePresenter;
@@ -108,7 +109,7 @@ public class AddAndlink3DeviceActivity extends ZBaseActivity implements IAddAndl
         mFunctionButton = (Button) findViewById(R.id.button_function);
 
         mPresenter = new AddAndlink3DevicePresenter(this, mDeviceTypeId, mIsSelfDiscovered, mIotDevice, mGuideModel);
-        mPresenter.setupTitleBar(1, "", new View.OnClickListener() {
+        mPresenter.setupTitleBar(AddAndlink3DeviceConstant.TITLE_BAR_MODE_LEFT_CLOSE_ONLY, "", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only the left title image acts as back. Clicks on the right image share this

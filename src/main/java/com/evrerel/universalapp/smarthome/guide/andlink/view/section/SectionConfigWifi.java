@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.evrerel.universalapp.R;
 import com.evrerel.universalapp.sdk.WifiUtil;
+import com.evrerel.universalapp.smarthome.guide.andlink.presenter.AddAndlink3DeviceConstant;
 import com.evrerel.universalapp.smarthome.guide.andlink.presenter.IAddAndlink3DevicePresenter;
 
 /**
@@ -37,7 +38,7 @@ public class SectionConfigWifi extends AddAndlink3DeviceBaseSection {
 
     @Override
     public int getSectionType() {
-        return 3;
+        return AddAndlink3DeviceConstant.SECTION_TYPE_CONFIG_WIFI;
     }
 
     @Nullable @Override

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evrerel.universalapp.R;
+import com.evrerel.universalapp.smarthome.guide.andlink.presenter.AddAndlink3DeviceConstant;
 import com.evrerel.universalapp.smarthome.guide.andlink.presenter.IAddAndlink3DevicePresenter;
 
 /**
@@ -23,7 +24,7 @@ public class SectionConnectFailed extends AddAndlink3DeviceBaseSection {
 
     @Override
     public int getSectionType() {
-        return 8;
+        return AddAndlink3DeviceConstant.SECTION_TYPE_CONNECT_FAILED;
     }
 
     @Nullable @Override

@@ -34,6 +34,7 @@ import com.evrerel.universalapp.sdk.ThreadUtil;
 import com.evrerel.universalapp.sdk.model.ScanIotDevicesListener;
 import com.evrerel.universalapp.smarthome.SmartHomeConstant;
 import com.evrerel.universalapp.smarthome.andlink.model.IotDevice;
+import com.evrerel.universalapp.smarthome.guide.andlink.presenter.AddAndlink3DeviceConstant;
 import com.evrerel.universalapp.smarthome.guide.andlink.presenter.IAddAndlink3DevicePresenter;
 import com.evrerel.universalapp.smarthome.http.model.GuidePage;
 import com.evrerel.universalapp.smarthome.http.model.GuideTip;
@@ -71,7 +72,7 @@ public class SectionPrepareDevice extends AddAndlink3DeviceBaseSection {
 
     @Override
     public int getSectionType() {
-        return 4;
+        return AddAndlink3DeviceConstant.SECTION_TYPE_PREPARE_DEVICE;
     }
 
     @Nullable @Override
