@@ -169,28 +169,28 @@ public class GotoGuideActivityManager {
     }
 
     public static void gotoNativeXMLActivity(GuideModel model, SmartHomeDeviceType deviceType, Context activity, String storeUrl, boolean isSelfDiscovered, IotDevice iotDevice) {
-        // Guide type picks the screen. 1 is Zigbee. 2 and 3 choose between the cloud flow and
-        // direct Wi-Fi. 7 and 8 always use the Andlink3 flow. Anything else, including 10, opens
-        // the device's H5 page.
+        // Guide type picks the screen. Zigbee has its own flow. Wi-Fi and cable choose between the
+        // cloud flow and direct Wi-Fi. Both Andlink3 types always use the Andlink3 flow. Anything
+        // else, including H5, opens the device's H5 page.
         if (model != null) {
             switch (model.getGuideType()) {
-                case 1:
+                case SmartHomeConstant.GUIDE_TYPE_ZIGBEE:
                     MyLogger.getLogger("daimin").d("daimin deviceTypeId为GUIDE_TYPE_ZIGBEE");
                     gotoZigbee(deviceType, model, activity, storeUrl, isSelfDiscovered, iotDevice);
                     break;
-                case 2:
-                case 3:
+                case SmartHomeConstant.GUIDE_TYPE_WIFI:
+                case SmartHomeConstant.GUIDE_TYPE_CABLE:
                     if(model.isSupportCloud()){
                         AddAndlink3DeviceActivity.startActivity(activity, deviceType.getId(), isSelfDiscovered, iotDevice,model);
                     }else{
                         PublicDirectConnectWifiDeviceGuideActivity.startActivity(activity, deviceType.getId() + "", deviceType.getName(), storeUrl, isSelfDiscovered, iotDevice, model);
                     }
                     break;
-                case 7:
-                case 8:
+                case SmartHomeConstant.GUIDE_TYPE_ANDLINK3_WIRELESS:
+                case SmartHomeConstant.GUIDE_TYPE_ANDLINK3_CABLE:
                     AddAndlink3DeviceActivity.startActivity(activity, deviceType.getId(), isSelfDiscovered, iotDevice,model);
                     break;
-                case 10:
+                case SmartHomeConstant.GUIDE_TYPE_H5:
                     gotoDeviceH5(deviceType,activity,model);
                     break;
                 default:
