@@ -272,9 +272,9 @@ public class AppMessageManager {
                                 addAll(response.rows);
                                 isSynchronizedNow = false;
 
-                                // Posts MessageEvent 1000 after the rows are stored, so listeners
+                                // Posts MessageEvent Message_Refresh after the rows are stored, so listeners
                                 // that re-query see them.
-                                EventBus.getDefault().post(new MessageEvent(1000));
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.Message_Refresh));
 
                                 DataResult<List<DBMessage>> dataResult = new DataResult<>();
                                 dataResult.success = true;

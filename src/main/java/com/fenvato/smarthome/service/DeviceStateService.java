@@ -103,7 +103,7 @@ public class DeviceStateService extends Service {
             List<ECommDevice> eCommDevices = AppDeviceManager.getInstance().getDevices();
             boolean adminNow = AppDataManager.isCurrFamilyAdmin();
             // Andlink devices are answered asynchronously through SmartGuide. That callback also
-            // posts event 1005 and clears isQueryNow.
+            // posts event Device_QUERY_STATE and clears isQueryNow.
             queryInAndLink();
             for (int i = 0; i < eCommDevices.size(); i++) {
                 ECommDevice eCommDevice = eCommDevices.get(i);
@@ -142,7 +142,7 @@ public class DeviceStateService extends Service {
             // Clears the flag and notifies listeners once all HTTP queries in this pass have
             // finished.
             isQueryNow = false;
-            EventBus.getDefault().post(new DeviceEvent(1005));
+            EventBus.getDefault().post(new DeviceEvent(DeviceEvent.Device_QUERY_STATE));
         }
         Handler currentHandler = handler;
         if (currentHandler != null) {
@@ -180,7 +180,7 @@ public class DeviceStateService extends Service {
                     andlinkDevice1.online = false;
                 }
             }
-            EventBus.getDefault().post(new DeviceEvent(1005));
+            EventBus.getDefault().post(new DeviceEvent(DeviceEvent.Device_QUERY_STATE));
             isQueryNow = false;
         });
     }

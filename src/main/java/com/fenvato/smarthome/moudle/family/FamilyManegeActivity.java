@@ -101,10 +101,10 @@ public class FamilyManegeActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful bind posts FamilyEvent(1000) and reloads the list. A cancelled bind
+        // Only a successful bind posts FamilyEvent(FAMILY_BIND) and reloads the list. A cancelled bind
         // changes nothing.
         if (resultCode == RESULT_OK && requestCode == REQUEST_BIND) {
-            EventBus.getDefault().post(new FamilyEvent(1000));
+            EventBus.getDefault().post(new FamilyEvent(FamilyEvent.FAMILY_BIND));
             adapter.setNewData(AppDataManager.familys);
         }
         // Reloads for any result code. FamilySettingActivity returns RESULT_OK only after a

@@ -97,10 +97,10 @@ public class FamilySettingActivity extends BaseActivity {
                 EFamily family1 = AppDataManager.getFamilyById(family.familyCode);
                 family1.name = editText;
                 // Only when this is the current family does currientFaimly change and
-                // FamilyEvent(1002) get posted.
+                // FamilyEvent(FAMILY_RENAME) get posted.
                 if (AppDataManager.getFamilyCode().equals(family.familyCode)) {
                     AppDataManager.currientFaimly.name = editText;
-                    EventBus.getDefault().post(new FamilyEvent(1002));
+                    EventBus.getDefault().post(new FamilyEvent(FamilyEvent.FAMILY_RENAME));
                 }
 
                 FamilyManager.getInstance().saveCurrFamilyDatas(AppDataManager.familys);

@@ -190,9 +190,9 @@ public class HomeActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
-        // Type 1000 resyncs the badge with the stored unread count, except on the message tab,
+        // Message_Refresh resyncs the badge with the stored unread count, except on the message tab,
         // where the badge stays cleared.
-        if(messageEvent.type==1000){
+        if(messageEvent.type==MessageEvent.Message_Refresh){
             if(oldFragmentId!=R.id.rb_two)
                 badgeView.setCount(AppMessageManager.getInstance().queryNotReadCount());
         }

@@ -85,7 +85,7 @@ public class BindDoorbellPresenter extends BasePresenter<BaseBindDeviceLoadingCo
                             }
                             // The device event is posted after every bind response, successful or
                             // not.
-                            EventBus.getDefault().post(new DeviceEvent(1000));
+                            EventBus.getDefault().post(new DeviceEvent(DeviceEvent.Device_BIND));
                         }
                         @Override
                         public void onError(AppException exception) {

@@ -255,12 +255,12 @@ public class PlayVedioActivity extends BaseActivity implements SurfaceHolder.Cal
 
 
     /**
-     * Event type 1002 with a name renames the device. The name is also kept for the intents sent
+     * Event type Device_RENAME with a name renames the device. The name is also kept for the intents sent
      * to the detail screen.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceEvent(DeviceEvent event) {
-        if (event.type == 1002 && event.name != null) {
+        if (event.type == DeviceEvent.Device_RENAME && event.name != null) {
             ctbTitle.setTitle(event.name);
             deviceName = event.name;
 

@@ -108,7 +108,7 @@ public class FamilySetAddressActivity extends BaseActivity {
 
                         // The cached family is updated only after the server accepts the change.
                         AppDataManager.currientFaimly.address = updateFamilyVo.address;
-                        EventBus.getDefault().post(new FamilyEvent(1006));
+                        EventBus.getDefault().post(new FamilyEvent(FamilyEvent.FAMILY_BIND_ADDRESS));
 
                         finish();
                     }

@@ -81,9 +81,9 @@ public class FamilyMembersPresenter extends BasePresenter<FamilyMembersPresenter
                 } else {
                     view.showToast(R.string.quit_swich_family_tip);
                 }
-                // Event 1001 is posted only on success. On failure the view just gets a toast and
+                // FAMILY_UNBIND is posted only on success. On failure the view just gets a toast and
                 // stays as it is.
-                EventBus.getDefault().post(new FamilyEvent(1001));
+                EventBus.getDefault().post(new FamilyEvent(FamilyEvent.FAMILY_UNBIND));
                 view.dissolveFamilyResult();
             }
 
@@ -150,7 +150,7 @@ public class FamilyMembersPresenter extends BasePresenter<FamilyMembersPresenter
                 family.name = familyName;
                 //更新缓存中的家庭名称
                 FamilyManager.getInstance().saveCurrFamilyDatas(AppDataManager.familys);
-                EventBus.getDefault().post(new FamilyEvent(1002));
+                EventBus.getDefault().post(new FamilyEvent(FamilyEvent.FAMILY_RENAME));
                 view.showToast(R.string.family_name_set_success);
                 view.disPlayFamilyName(familyName);
             }

@@ -184,7 +184,7 @@ public class MainFragment extends BaseFragment implements MainContract.IView {
                     tv_addres_title.setText("家庭地址");
                     tv_address_detail.setText(familyInfo.address);
                 }
-                EventBus.getDefault().post(new FamilyEvent(1000));
+                EventBus.getDefault().post(new FamilyEvent(FamilyEvent.FAMILY_BIND));
             }
         });
         // Restores the window alpha that was dimmed to 0.7 when the popup opened.

@@ -261,11 +261,11 @@ public class MessageFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFamilyEvent(FamilyEvent familyEvent) {
-        // Both 1000 and 1001 drop the loaded messages and force a server sync on the next show.
-        if (familyEvent.type == 1000) {
+        // Both FAMILY_BIND and FAMILY_UNBIND drop the loaded messages and force a server sync on the next show.
+        if (familyEvent.type == FamilyEvent.FAMILY_BIND) {
             initData = true;
             messages.clear();
-        } else if (familyEvent.type == 1001) {
+        } else if (familyEvent.type == FamilyEvent.FAMILY_UNBIND) {
             initData = true;
             messages.clear();
         }

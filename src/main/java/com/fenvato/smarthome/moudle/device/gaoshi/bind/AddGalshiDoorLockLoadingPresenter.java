@@ -80,7 +80,7 @@ public class AddGalshiDoorLockLoadingPresenter extends BasePresenter<BaseBindDev
                             view.setDeviceName("智能门锁");
                 device.deviceName = "智能门锁";
                 AppDeviceManager.getInstance().getDevices().add(device);
-                EventBus.getDefault().post(new DeviceEvent(1000));
+                EventBus.getDefault().post(new DeviceEvent(DeviceEvent.Device_BIND));
                 // Without this, every later poll would add the same device to the list again and
                 // post the event again.
                 handler.removeMessages(100);
@@ -118,7 +118,7 @@ public class AddGalshiDoorLockLoadingPresenter extends BasePresenter<BaseBindDev
                         public void onResponse(DataResult<Void> data) {
                             view.closeLoading();
                             device.deviceName = newDeviceName;
-                            EventBus.getDefault().post(new DeviceEvent(1002));
+                            EventBus.getDefault().post(new DeviceEvent(DeviceEvent.Device_RENAME));
                             //跳转主页
                             Intent intent = new Intent(context, GaoshiDoorlockMainActivity.class);
                             intent.putExtra("DEVICE_ID", device.deviceId);

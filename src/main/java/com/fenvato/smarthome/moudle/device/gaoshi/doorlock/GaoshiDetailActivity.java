@@ -165,7 +165,7 @@ public class GaoshiDetailActivity extends BaseActivity {
                                             tvDeviceName.setText(basicDialog.getEditText());
                                             // Subscribers are notified only after the server
                                             // accepted the new name.
-                                            EventBus.getDefault().post(new DeviceEvent(1002));
+                                            EventBus.getDefault().post(new DeviceEvent(DeviceEvent.Device_RENAME));
                                         }
 
                                         @Override
@@ -203,7 +203,7 @@ public class GaoshiDetailActivity extends BaseActivity {
             public void onResponse(DataResult<Void> response) {
                 closeLoading();
                 showToast("删除成功");
-                EventBus.getDefault().post(new DeviceEvent(1001));
+                EventBus.getDefault().post(new DeviceEvent(DeviceEvent.Device_UNBIND));
                 // Opens HomeActivity; this activity does not call finish itself.
                 startActivity(new Intent(GaoshiDetailActivity.this, HomeActivity.class));
             }

@@ -133,9 +133,9 @@ public class BoxDetailActivity extends BaseActivity {
                                                     // The label changes only after the server accepts
                                                     // the new name.
                                                     tvDeviceName.setText(basicDialog.getEditText());
-                                                    // Code 1002 marks a rename and 1001 marks a delete.
+                                                    // Device_RENAME marks a rename and Device_UNBIND marks a delete.
                                                     // Subscribers tell the two apart by this value.
-                                                    EventBus.getDefault().post(new DeviceEvent(1002));
+                                                    EventBus.getDefault().post(new DeviceEvent(DeviceEvent.Device_RENAME));
                                                 }
 
                                                 @Override
@@ -162,7 +162,7 @@ public class BoxDetailActivity extends BaseActivity {
             public void onResponse(DataResult<Void> response) {
                 closeLoading();
                 showToast("删除成功");
-                EventBus.getDefault().post(new DeviceEvent(1001));
+                EventBus.getDefault().post(new DeviceEvent(DeviceEvent.Device_UNBIND));
                 // After a successful delete, the home screen is opened because the device is gone
                 // from the family.
                 Intent intent = new Intent(BoxDetailActivity.this, HomeActivity.class);

@@ -164,7 +164,7 @@ public class ShuijinDetailActivity extends BaseActivity {
                                             tvDeviceName.setText(basicDialog.getEditText());
                                             // Posted only after a successful rename, so listeners
                                             // can reload device data.
-                                            EventBus.getDefault().post(new DeviceEvent(1002));
+                                            EventBus.getDefault().post(new DeviceEvent(DeviceEvent.Device_RENAME));
                                         }
 
                                         @Override
@@ -205,7 +205,7 @@ public class ShuijinDetailActivity extends BaseActivity {
             public void onResponse(DataResult<Void> object) {
                 closeLoading();
                 showToast("删除成功");
-                EventBus.getDefault().post(new DeviceEvent(1001));
+                EventBus.getDefault().post(new DeviceEvent(DeviceEvent.Device_UNBIND));
                 // After success this opens HomeActivity; this screen is not finished here.
                 startActivity(new Intent(ShuijinDetailActivity.this, HomeActivity.class));
             }

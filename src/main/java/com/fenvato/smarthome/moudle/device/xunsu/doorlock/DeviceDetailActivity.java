@@ -297,7 +297,7 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * After a successful unbind, this clears the "bindedDoorbell" preference, posts DeviceEvent
-     * 1001 and opens HomeActivity.
+     * Device_UNBIND and opens HomeActivity.
      */
     private synchronized void unBindInWeb() {
         AppDeviceManager.getInstance()
@@ -308,7 +308,7 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
                                 closeLoading();
                                 AppSp.putString("bindedDoorbell", "");
                                 showToast("删除成功");
-                                EventBus.getDefault().post(new DeviceEvent(1001));
+                                EventBus.getDefault().post(new DeviceEvent(DeviceEvent.Device_UNBIND));
                                 startActivity(new Intent(DeviceDetailActivity.this, HomeActivity.class));
                             }
 
@@ -368,7 +368,7 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
                                                                 // storage-management screen receives the new name.
                                                                 deviceName = basicDialog.getEditText().trim();
                                                                 EventBus.getDefault()
-                                                                        .post(new DeviceEvent(1002,
+                                                                        .post(new DeviceEvent(DeviceEvent.Device_RENAME,
                                                                                 basicDialog.getEditText().trim(), ""));
                                                             }
 

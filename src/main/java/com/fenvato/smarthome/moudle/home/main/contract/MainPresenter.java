@@ -45,9 +45,9 @@ public class MainPresenter extends BasePresenter<MainContract.IView>
         FamilyManager.getInstance().initCashFamilisDatas();
         view.setCurrFamily(AppDataManager.currientFaimly);
         view.refreshFamilys(AppDataManager.familys);
-        // MessageEvent 1000 is posted only when a current family exists.
+        // MessageEvent Message_Refresh is posted only when a current family exists.
         if (AppDataManager.currientFaimly != null)
-            EventBus.getDefault().post(new MessageEvent(1000));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.Message_Refresh));
     }
     /**
      * Loads the user's families. On success the view is refreshed from AppDataManager rather than
@@ -100,28 +100,28 @@ public class MainPresenter extends BasePresenter<MainContract.IView>
         // Events arrive on the main thread and are dropped once the view is destroyed.
         if(view.isDistory())
             return;
-        // Cached devices are shown first and then refreshed from the network. 1000 queries devices
-        // every time, while 1001 queries only when a current family exists.
-        if (familyEvent.type == 1000){
+        // Cached devices are shown first and then refreshed from the network. FAMILY_BIND queries devices
+        // every time, while FAMILY_UNBIND queries only when a current family exists.
+        if (familyEvent.type == FamilyEvent.FAMILY_BIND){
             view.setCurrFamily(AppDataManager.currientFaimly);
             view.refreshFamilys(AppDataManager.familys);
             view.setDeviceData(AppDeviceManager.getInstance().getDevices());
             queryDevices();
             queryMessages();
-        }else if (familyEvent.type == 1001){
+        }else if (familyEvent.type == FamilyEvent.FAMILY_UNBIND){
             view.setCurrFamily(AppDataManager.currientFaimly);
             view.refreshFamilys(AppDataManager.familys);
             view.setDeviceData(AppDeviceManager.getInstance().getDevices());
             if (AppDataManager.currientFaimly!=null)
                 queryDevices();
             queryMessages();
-        }else if (familyEvent.type == 1002){
-            // 1002 only updates the current family; 1003 to 1005 and any other type change
-            // nothing.
+        }else if (familyEvent.type == FamilyEvent.FAMILY_RENAME){
+            // FAMILY_RENAME only updates the current family; background, list query, be-quit and any
+            // other type change nothing.
             view.setCurrFamily(AppDataManager.currientFaimly);
-        }else if (familyEvent.type == 1003
-                || familyEvent.type == 1004
-                || familyEvent.type == 1005){
+        }else if (familyEvent.type == FamilyEvent.FAMILY_REPLACE_BG
+                || familyEvent.type == FamilyEvent.FAMILY_QUERY_LIST
+                || familyEvent.type == FamilyEvent.FAMILY_BE_QUIT){
         }
     }
 
@@ -135,15 +135,15 @@ public class MainPresenter extends BasePresenter<MainContract.IView>
     public void onDeviceEvent(DeviceEvent deviceEvent) {
         if(view.isDistory())
             return;
-        // Types 1000, 1001, 1002 and 1005 all redraw from the cached device list; other types are
+        // Bind, unbind, rename and query-state all redraw from the cached device list; other types are
         // ignored.
-        if (deviceEvent.type == 1000) {
+        if (deviceEvent.type == DeviceEvent.Device_BIND) {
             view.setDeviceData(AppDeviceManager.getInstance().getDevices());
-        } else if (deviceEvent.type == 1001) {
+        } else if (deviceEvent.type == DeviceEvent.Device_UNBIND) {
             view.setDeviceData(AppDeviceManager.getInstance().getDevices());
-        } else if (deviceEvent.type == 1005) {
+        } else if (deviceEvent.type == DeviceEvent.Device_QUERY_STATE) {
             view.setDeviceData(AppDeviceManager.getInstance().getDevices());
-        } else if (deviceEvent.type == 1002) {
+        } else if (deviceEvent.type == DeviceEvent.Device_RENAME) {
             view.setDeviceData(AppDeviceManager.getInstance().getDevices());
         }
     }

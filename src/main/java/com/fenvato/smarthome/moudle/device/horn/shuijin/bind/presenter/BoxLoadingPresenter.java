@@ -228,7 +228,7 @@ public class BoxLoadingPresenter extends BasePresenter<BaseBindDeviceLoadingCont
     @Override
     public void bindSuccessNext(String newDeviceName) {
         view.showLoading();
-        // The page moves on even if renaming fails; only the local name update and event 1002
+        // The page moves on even if renaming fails; only the local name update and event Device_RENAME
         // depend on success.
         SzsDeviceService.updateDeviceName(deviceId, newDeviceName, AppDataManager.getFamilyCode(), new HttpCallback<DataResult<Void>>() {
             @Override
@@ -239,7 +239,7 @@ public class BoxLoadingPresenter extends BasePresenter<BaseBindDeviceLoadingCont
                 if (device != null) {
                     device.deviceName = newDeviceName;
                 }
-                EventBus.getDefault().post(new DeviceEvent(1002));
+                EventBus.getDefault().post(new DeviceEvent(DeviceEvent.Device_RENAME));
                 Intent intent = new Intent(context, BoxControlActivity.class);
                 intent.putExtra("DEVICE_ID", deviceId);
                 context.startActivity(intent);
@@ -301,7 +301,7 @@ public class BoxLoadingPresenter extends BasePresenter<BaseBindDeviceLoadingCont
                 view.onSuccess("设备添加成功");
                 view.setDeviceName("报警盒子");
                 view.showChildButton();
-                EventBus.getDefault().post(new DeviceEvent(1000));
+                EventBus.getDefault().post(new DeviceEvent(DeviceEvent.Device_BIND));
                 getData();
             }
 

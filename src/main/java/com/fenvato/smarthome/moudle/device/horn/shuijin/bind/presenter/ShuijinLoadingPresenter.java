@@ -187,7 +187,7 @@ public class ShuijinLoadingPresenter extends BasePresenter<BaseBindDeviceLoading
                 deviceId = device.deviceId;
                 view.onSuccess("设备添加成功");
                 view.setDeviceName(device.deviceName);
-                EventBus.getDefault().post(new DeviceEvent(1000));
+                EventBus.getDefault().post(new DeviceEvent(DeviceEvent.Device_BIND));
             }
 
             @Override
@@ -254,7 +254,7 @@ public class ShuijinLoadingPresenter extends BasePresenter<BaseBindDeviceLoading
                 if (device != null) {
                     device.deviceName = newDeviceName;
                 }
-                EventBus.getDefault().post(new DeviceEvent(1002));
+                EventBus.getDefault().post(new DeviceEvent(DeviceEvent.Device_RENAME));
                 Intent intent = new Intent(context, ShuijinControlActivity.class);
                 intent.putExtra("DEVICE_ID", deviceId);
                 context.startActivity(intent);
