@@ -43,8 +43,8 @@ public class DialogFactory {
     public static DialogFragment createProcessDialog(boolean cancelable, String tipText) {
         // Settings travel in the arguments Bundle so they survive the fragment being recreated.
         Bundle bundle = new Bundle();
-        bundle.putInt("type", 4);
-        bundle.putString("tip_text", tipText);
+        bundle.putInt(AlertDialogFragment.TYPE, AlertDialogFragment.TYPETOPPROCESS);
+        bundle.putString(AlertDialogFragment.TIPTEXT, tipText);
         AlertDialogFragment dialogFragment = new AlertDialogFragment();
         dialogFragment.setArguments(bundle);
         // When false, back and outside taps do not close the dialog.
