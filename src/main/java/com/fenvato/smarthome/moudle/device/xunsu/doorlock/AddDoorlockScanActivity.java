@@ -74,8 +74,8 @@ public class AddDoorlockScanActivity extends BaseScanActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK (-1) is passed upward; other outcomes finish without setting a result.
-        if(resultCode==-1){
+        // Only RESULT_OK is passed upward; other outcomes finish without setting a result.
+        if(resultCode==RESULT_OK){
             setResult(resultCode);
         }
         // Finishes on every return, so the scanner is never shown again after the entry screen.

@@ -172,7 +172,7 @@ public class AddDoorlockThirdActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // On RESULT_OK the result goes up to AddDoorlockScanActivity. Otherwise the screen stays
         // so the code can be entered again.
-        if(resultCode==-1){
+        if(resultCode==RESULT_OK){
             setResult(resultCode);
             finish();
         }
