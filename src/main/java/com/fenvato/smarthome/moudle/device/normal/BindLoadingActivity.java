@@ -146,7 +146,7 @@ public class BindLoadingActivity extends BaseActivity implements BaseBindDeviceL
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 0) {
+                if (msg.what == Loading) {
                     loadingCount--;
                     tv_loading_count.setText(loadingCount + "s");
                     // Once the step is Success or Failed, a message with what 1 or -1 is sent.
@@ -157,7 +157,7 @@ public class BindLoadingActivity extends BaseActivity implements BaseBindDeviceL
                         } else if (loadingStep == Failed) {
                             loadingHandler.sendEmptyMessage(Failed);
                         } else {
-                            loadingHandler.sendEmptyMessageDelayed(0, 1000);
+                            loadingHandler.sendEmptyMessageDelayed(Loading, 1000);
                         }
                     } else if (loadingStep == Loading) {
                         // At 0 the presenter's polling is halted before the failure is shown.
@@ -186,7 +186,7 @@ public class BindLoadingActivity extends BaseActivity implements BaseBindDeviceL
         // Reset for each attempt. The first tick runs at once and decrements, so the display
         // starts at 179s.
         loadingCount = 180;
-        loadingHandler.sendEmptyMessage(0);
+        loadingHandler.sendEmptyMessage(Loading);
     }
 
     @Override
