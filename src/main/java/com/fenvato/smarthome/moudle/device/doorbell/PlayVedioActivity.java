@@ -372,8 +372,8 @@ public class PlayVedioActivity extends BaseActivity implements SurfaceHolder.Cal
     }
 
     /**
-     * conn_type becomes msg.what so the handler can switch on the 1000 and 2000 status codes on
-     * the main thread.
+     * conn_type becomes msg.what so the handler can switch on the BizPlayer device and app status
+     * codes on the main thread.
      */
     public int OnBizNetAppConnectEvent(long deviceid, int result, int conn_type) {
         Log.i(TAG, "OnBizNetAppConnectEvent:" + conn_type);
@@ -418,12 +418,12 @@ public class PlayVedioActivity extends BaseActivity implements SurfaceHolder.Cal
         @Override
         public void handleMessage(Message msg) {
             String txt = "";
-            if (msg.what == 2010) {
+            if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_HAND_OK) {
                 txt = "APP握手成功" + "\r\n";
-            } else if (msg.what == 2011) {
-                // 2011 is the only code that marks the stream as connected. Storage and battery
-                // queries are sent only after it, and their replies come back through
-                // OnBizNetAppNotify.
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_MEDIA_DEVICE_JOIN) {
+                // BIZ_NET_APP_MEDIA_DEVICE_JOIN is the only code that marks the stream as connected.
+                // Storage and battery queries are sent only after it, and their replies come back
+                // through OnBizNetAppNotify.
                 txt = "APP媒体连接设备成功" + "\r\n";
                 ivPlayerState.setVisibility(View.GONE);
                 isConnected = true;
@@ -431,51 +431,51 @@ public class PlayVedioActivity extends BaseActivity implements SurfaceHolder.Cal
                 getBetteryCharge(deviceId, devicePwd);
 
 
-            } else if (msg.what == 2012) {
-                // 2012 and 1007 both reset isConnected, which gates snapshot, talk and quality
-                // changes in onClick.
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_MEDIA_DISCONNECT) {
+                // BIZ_NET_APP_MEDIA_DISCONNECT and BIZ_NET_DEV_PROCESS_DISCONNECT both reset
+                // isConnected, which gates snapshot, talk and quality changes in onClick.
                 txt = "APP媒体连接断开" + "\r\n";
                 isConnected = false;
                 ivPlayerState.setVisibility(View.VISIBLE);
-            } else if (msg.what == 2000) {
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_OK) {
                 txt = "APP连接成功" + "\r\n";
-            } else if (msg.what == 2001) {
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_CONNECT_DEVICE_ADDR) {
                 txt = "APP获取设备地址成功" + "\r\n";
-            } else if (msg.what == 2002) {
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_REPEAT_CONNECT) {
                 txt = "APP已经在推流" + "\r\n";
-            } else if (msg.what == 2003) {
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_CREATE) {
                 txt = "APP创建结构成功" + "\r\n";
-            } else if (msg.what == 2004) {
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_START) {
                 txt = "APP开始连接\t" + "\r\n";
-            } else if (msg.what == 2005) {
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_CONNECTED) {
                 txt = "APP连接成功" + "\r\n";
-            } else if (msg.what == 2006) {
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_CONNECTE_FAILED) {
                 txt = "APP连接失败" + "\r\n";
-            } else if (msg.what == 2007) {
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_DISCONNECT) {
                 txt = "APP连接失败\t" + "\r\n";
-            } else if (msg.what == 2008) {
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_NETINIT) {
                 txt = "APP网络初始化OK" + "\r\n";
-            } else if (msg.what == 2009) {
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_HAND) {
                 txt = "APP发送握手命令" + "\r\n";
-            } else if (msg.what == 2013) {
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_SYSERR) {
                 txt = "APP服务器系统错误" + "\r\n";
-            } else if (msg.what == 2014) {
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_NODEVICE) {
                 txt = "APP设备不在线" + "\r\n";
-            } else if (msg.what == 1000) {
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_OK) {
                 txt = "设备连接成功" + "\r\n";
-            } else if (msg.what == 1001) {
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_RECVCONNECT) {
                 txt = "设备收到连接命令" + "\r\n";
-            } else if (msg.what == 1002) {
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_REPEAT_CONNECT) {
                 txt = "设备已经在推流" + "\r\n";
-            } else if (msg.what == 1003) {
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_CREATE) {
                 txt = "设备创建结构成功" + "\r\n";
-            } else if (msg.what == 1004) {
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_START) {
                 txt = "设备开始连接" + "\r\n";
-            } else if (msg.what == 1005) {
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_CONNECTED) {
                 txt = "设备连接成功" + "\r\n";
-            } else if (msg.what == 1006) {
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_CONNECTE_FAILED) {
                 txt = "设备连接失败" + "\r\n";
-            } else if (msg.what == 1007) {
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_DISCONNECT) {
                 txt = "设备连接断开" + "\r\n";
                 isConnected = false;
                 ivPlayerState.setVisibility(View.VISIBLE);
@@ -486,9 +486,9 @@ public class PlayVedioActivity extends BaseActivity implements SurfaceHolder.Cal
                     ivFullscreenTalk.setImageResource(R.mipmap.btn_white_holdandtalk);
                     btalk = false;
                 }
-            } else if (msg.what == 1008) {
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_NETINIT) {
                 txt = "设备网络初始化OK" + "\r\n";
-            } else if (msg.what == 1009) {
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_HAND) {
                 txt = "设备发送握手命令" + "\r\n";
             }
             Log.e("doorbell", "player status =" + txt);
@@ -515,7 +515,7 @@ public class PlayVedioActivity extends BaseActivity implements SurfaceHolder.Cal
             disconnectDevice(deviceId);
         }
         // isConnected is cleared even when no close was sent, so the play button shows until a new
-        // 2011 arrives.
+        // BIZ_NET_APP_MEDIA_DEVICE_JOIN arrives.
         isOnPause = true;
         isConnected = false;
         ivPlayerState.setVisibility(View.VISIBLE);

@@ -84,7 +84,8 @@ public class StayNotifyActivity extends BaseActivity implements View.OnClickList
 
     private void initBizplayer() {
         // Init, user ID and connect run in this order. The loading indicator shown below is closed
-        // only by handler, on codes 1005, 2006 or 2014.
+        // only by handler, on BIZ_NET_DEV_PROCESS_CONNECTED, BIZ_NET_APP_PROCESS_CONNECTE_FAILED or
+        // BIZ_NET_APP_PROCESS_NODEVICE.
         BizPlayer.BizNetAppTcpInit(Constant.LOG_PATH, this);
         BizPlayer.BizNetAppTcpSetUid(AppDataManager.getUser().mobilePhone);
         Log.e(TAG, "deviceid =" + deviceId);
@@ -256,69 +257,70 @@ public class StayNotifyActivity extends BaseActivity implements View.OnClickList
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Only 1005 sets isConnected to true. 2006, 2007, 2014, 1006 and 1007 set it to false,
+            // Only BIZ_NET_DEV_PROCESS_CONNECTED sets isConnected to true. The app and device
+            // connect-failed and disconnect codes and BIZ_NET_APP_PROCESS_NODEVICE set it to false,
             // and unknown codes leave it unchanged and log an empty status.
             String connectStatus = "";
-            if (msg.what == 2010) { // APP握手成功
+            if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_HAND_OK) { // APP握手成功
                 connectStatus = ("APP握手成功\r\n");
-            } else if (msg.what == 2011) { // APP媒体连接设备成功
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_MEDIA_DEVICE_JOIN) { // APP媒体连接设备成功
                 connectStatus = ("APP媒体连接设备成功\r\n");
-            } else if (msg.what == 2012) { // APP媒体连接断开
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_MEDIA_DISCONNECT) { // APP媒体连接断开
                 connectStatus = ("APP媒体连接断开\r\n");
-            } else if (msg.what == 2000) { // APP连接成功
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_OK) { // APP连接成功
                 connectStatus = ("APP连接成功\r\n");
-            } else if (msg.what == 2001) { // APP获取设备地址成功
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_CONNECT_DEVICE_ADDR) { // APP获取设备地址成功
                 connectStatus = ("APP获取设备地址成功\r\n");
-            } else if (msg.what == 2002) { // APP已经在推流
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_REPEAT_CONNECT) { // APP已经在推流
                 connectStatus = ("APP已经在推流\r\n");
-            } else if (msg.what == 2003) { // APP创建结构成功
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_CREATE) { // APP创建结构成功
                 connectStatus = ("APP创建结构成功\r\n");
-            } else if (msg.what == 2004) { // APP开始连接
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_START) { // APP开始连接
                 connectStatus = ("APP开始连接\t\r\n");
-            } else if (msg.what == 2005) { // APP连接成功
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_CONNECTED) { // APP连接成功
                 connectStatus = ("APP连接成功\r\n");
-            } else if (msg.what == 2006) { // APP连接失败
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_CONNECTE_FAILED) { // APP连接失败
                 connectStatus = ("APP连接失败\r\n");
                 isConnected = false;
                 closeLoading();
                 ToastUtil.getInstance().showToast("与门铃建立连接失败");
-            } else if (msg.what == 2007) { // APP连接失败
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_DISCONNECT) { // APP连接失败
                 connectStatus = ("APP连接失败\t\r\n");
                 isConnected = false;
-            } else if (msg.what == 2008) { // APP网络初始化OK
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_NETINIT) { // APP网络初始化OK
                 connectStatus = ("APP网络初始化OK\r\n");
-            } else if (msg.what == 2009) { // APP发送握手命令
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_HAND) { // APP发送握手命令
                 connectStatus = ("APP发送握手命令\r\n");
-            } else if (msg.what == 2013) { // APP服务器系统错误
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_SYSERR) { // APP服务器系统错误
                 connectStatus = ("APP服务器系统错误\r\n");
-            } else if (msg.what == 2014) { // APP设备不在线
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_NODEVICE) { // APP设备不在线
                 connectStatus = ("APP设备不在线\r\n");
                 isConnected = false;
                 closeLoading();
                 ToastUtil.getInstance().showToast("门铃不在线");
-            } else if (msg.what == 1000) { // 设备连接成功
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_OK) { // 设备连接成功
                 connectStatus = ("设备连接成功\r\n");
-            } else if (msg.what == 1001) { // 设备收到连接命令
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_RECVCONNECT) { // 设备收到连接命令
                 connectStatus = ("设备收到连接命令\r\n");
-            } else if (msg.what == 1002) { // 设备已经再推流
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_REPEAT_CONNECT) { // 设备已经再推流
                 connectStatus = ("设备已经再推流\r\n");
-            } else if (msg.what == 1003) { // 设备创建结构成功
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_CREATE) { // 设备创建结构成功
                 connectStatus = ("设备创建结构成功\r\n");
-            } else if (msg.what == 1004) { // 设备开始连接
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_START) { // 设备开始连接
                 connectStatus = ("设备开始连接\r\n");
-            } else if (msg.what == 1005) { // 设备连接成功
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_CONNECTED) { // 设备连接成功
                 connectStatus = ("设备连接成功\r\n");
                 closeLoading();
                 isConnected = true;
-            } else if (msg.what == 1006) { // 设备连接失败
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_CONNECTE_FAILED) { // 设备连接失败
                 connectStatus = ("设备连接失败\r\n");
                 isConnected = false;
-            } else if (msg.what == 1007) { // 设备连接断开
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_DISCONNECT) { // 设备连接断开
                 connectStatus = ("设备连接断开\r\n");
                 isConnected = false;
-            } else if (msg.what == 1008) { // 设备网络初始化OK
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_NETINIT) { // 设备网络初始化OK
                 connectStatus = ("设备网络初始化OK\r\n");
-            } else if (msg.what == 1009) { // 设备发送握手命令
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_HAND) { // 设备发送握手命令
                 connectStatus = ("设备发送握手命令\r\n");
             }
             Log.e("nail", "device detail connect status =" + connectStatus);

@@ -36,7 +36,8 @@ import org.joda.time.LocalDate;
 
 /**
  * Connects to the doorbell over BizPlayer VOD and lists its recordings for the day picked in the
- * calendar. The list is requested when status 1005 arrives, or on a date change while connected.
+ * calendar. The list is requested when BIZ_NET_DEV_PROCESS_CONNECTED arrives, or on a date
+ * change while connected.
  */
 public class VedioListActivity extends BaseActivity {
 
@@ -69,70 +70,71 @@ public class VedioListActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             String txt = "";
-            // Only 1005, 2006, 2007, 2014, 1006 and 1007 change isConnected. Any other code,
+            // Only BIZ_NET_DEV_PROCESS_CONNECTED, BIZ_NET_APP_PROCESS_NODEVICE and the app and
+            // device connect-failed and disconnect codes change isConnected. Any other code,
             // including 123 from OnBizNetAppNotify, only logs; unknown codes log an empty text.
-            if (msg.what == 2010) {
+            if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_HAND_OK) {
                 txt = "APP握手成功\r\n";
-            } else if (msg.what == 2011) {
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_MEDIA_DEVICE_JOIN) {
                 txt = "APP媒体连接设备成功\r\n";
-            } else if (msg.what == 2012) {
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_MEDIA_DISCONNECT) {
                 txt = "APP媒体连接断开\r\n";
-            } else if (msg.what == 2000) {
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_OK) {
                 txt = "APP连接成功\r\n";
-            } else if (msg.what == 2001) {
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_CONNECT_DEVICE_ADDR) {
                 txt = "APP获取设备地址成功\r\n";
-            } else if (msg.what == 2002) {
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_REPEAT_CONNECT) {
                 txt = "APP已经在推流\r\n";
-            } else if (msg.what == 2003) {
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_CREATE) {
                 txt = "APP创建结构成功\r\n";
-            } else if (msg.what == 2004) {
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_START) {
                 txt = "APP开始连接\t\r\n";
-            } else if (msg.what == 2005) {
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_CONNECTED) {
                 txt = "APP连接成功\r\n";
-            } else if (msg.what == 2006) {
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_CONNECTE_FAILED) {
                 txt = "APP连接失败\r\n";
                 isConnected = false;
                 closeLoading();
                 ToastUtil.getInstance().showToast("与门铃建立连接失败");
-            } else if (msg.what == 2007) {
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_DISCONNECT) {
                 txt = "APP连接失败\t\r\n";
                 isConnected = false;
-            } else if (msg.what == 2008) {
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_NETINIT) {
                 txt = "APP网络初始化OK\r\n";
-            } else if (msg.what == 2009) {
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_HAND) {
                 txt = "APP发送握手命令\r\n";
-            } else if (msg.what == 2013) {
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_SYSERR) {
                 txt = "APP服务器系统错误\r\n";
-            } else if (msg.what == 2014) {
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_NODEVICE) {
                 txt = "APP设备不在线\r\n";
                 isConnected = false;
                 closeLoading();
                 ToastUtil.getInstance().showToast("门铃不在线");
-            } else if (msg.what == 1000) {
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_OK) {
                 txt = "设备连接成功\r\n";
-            } else if (msg.what == 1001) {
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_RECVCONNECT) {
                 txt = "设备收到连接命令\r\n";
-            } else if (msg.what == 1002) {
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_REPEAT_CONNECT) {
                 txt = "设备已经再推流\r\n";
-            } else if (msg.what == 1003) {
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_CREATE) {
                 txt = "设备创建结构成功\r\n";
-            } else if (msg.what == 1004) {
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_START) {
                 txt = "设备开始连接\r\n";
-            } else if (msg.what == 1005) {
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_CONNECTED) {
                 txt = "设备连接成功\r\n";
                 ToastUtil.getInstance().showToast("与门铃成功建立连接");
                 isConnected = true;
                 closeLoading();
                 getVedioList();
-            } else if (msg.what == 1006) {
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_CONNECTE_FAILED) {
                 txt = "设备连接失败\r\n";
                 isConnected = false;
-            } else if (msg.what == 1007) {
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_DISCONNECT) {
                 txt = "设备连接断开\r\n";
                 isConnected = false;
-            } else if (msg.what == 1008) {
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_NETINIT) {
                 txt = "设备网络初始化OK\r\n";
-            } else if (msg.what == 1009) {
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_HAND) {
                 txt = "设备发送握手命令\r\n";
             }
             Log.e("nail", "vedio connect status =" + txt);
@@ -152,7 +154,8 @@ public class VedioListActivity extends BaseActivity {
     }
 
     private void initRecycleView() {
-        // This loading view is closed only by statuses 1005, 2006 and 2014.
+        // This loading view is closed only by statuses BIZ_NET_DEV_PROCESS_CONNECTED,
+        // BIZ_NET_APP_PROCESS_CONNECTE_FAILED and BIZ_NET_APP_PROCESS_NODEVICE.
         showLoading();
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
@@ -197,7 +200,7 @@ public class VedioListActivity extends BaseActivity {
             public void onCalendarChanged(LocalDate date) {
                 Log.e("nail", "select date =" + date.toString().replace("-", ""));
                 // "yyyy-MM-dd" becomes "yyyyMMdd". The old list is cleared first; when not yet
-                // connected, the new day is fetched once 1005 arrives.
+                // connected, the new day is fetched once BIZ_NET_DEV_PROCESS_CONNECTED arrives.
                 originalTime = date.toString().replace("-", "");
                 mList.clear();
                 mediaListAdapter.notifyDataSetChanged();

@@ -164,7 +164,8 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         // A resume while still connected only re-requests settings. Otherwise the player is set up
-        // again, and the loading dialog stays until code 1005, 2006 or 2014 arrives.
+        // again, and the loading dialog stays until BIZ_NET_DEV_PROCESS_CONNECTED,
+        // BIZ_NET_APP_PROCESS_CONNECTE_FAILED or BIZ_NET_APP_PROCESS_NODEVICE arrives.
         if (isConnected) {
             Log.e("nail", "isPauseConnected");
             if (deviceId != 0 && !TextUtils.isEmpty(devicePwd)) {
@@ -502,74 +503,76 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             String txt = "";
-            // The failure codes 2006, 2007, 1006 and 1007 clear isConnected, which makes PIR
-            // toggles show a toast instead of sending a command. Only 2006 and 2014 also dismiss
+            // The app and device connect-failed and disconnect codes clear isConnected, which makes
+            // PIR toggles show a toast instead of sending a command. Only
+            // BIZ_NET_APP_PROCESS_CONNECTE_FAILED and BIZ_NET_APP_PROCESS_NODEVICE also dismiss
             // the loading dialog shown in onResume and tell the user why.
-            if (msg.what == 2010)
+            if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_HAND_OK)
                 txt += "APP握手成功\r\n";
-            else if (msg.what == 2011)
+            else if (msg.what == BizPlayer.BIZ_NET_APP_MEDIA_DEVICE_JOIN)
                 txt += "APP媒体连接设备成功\r\n";
-            else if (msg.what == 2012)
+            else if (msg.what == BizPlayer.BIZ_NET_APP_MEDIA_DISCONNECT)
                 txt += "APP媒体连接断开\r\n";
-            else if (msg.what == 2000)
+            else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_OK)
                 txt += "APP连接成功\r\n";
-            else if (msg.what == 2001)
+            else if (msg.what == BizPlayer.BIZ_NET_APP_CONNECT_DEVICE_ADDR)
                 txt += "APP获取设备地址成功\r\n";
-            else if (msg.what == 2002)
+            else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_REPEAT_CONNECT)
                 txt += "APP已经在推流\r\n";
-            else if (msg.what == 2003)
+            else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_CREATE)
                 txt += "APP创建结构成功\r\n";
-            else if (msg.what == 2004)
+            else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_START)
                 txt += "APP开始连接\t\r\n";
-            else if (msg.what == 2005)
+            else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_CONNECTED)
                 txt += "APP连接成功\r\n";
-            else if (msg.what == 2006) {
+            else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_CONNECTE_FAILED) {
                 txt += "APP连接失败\r\n";
                 isConnected = false;
                 closeLoading();
                 ToastUtil.getInstance().showToast("与门铃建立连接失败");
-            } else if (msg.what == 2007) {
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_DISCONNECT) {
                 txt += "APP连接失败\t\r\n";
                 isConnected = false;
-            } else if (msg.what == 2008)
+            } else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_NETINIT)
                 txt += "APP网络初始化OK\r\n";
-            else if (msg.what == 2009)
+            else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_HAND)
                 txt += "APP发送握手命令\r\n";
-            else if (msg.what == 2013)
+            else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_SYSERR)
                 txt += "APP服务器系统错误\r\n";
-            else if (msg.what == 2014) {
+            else if (msg.what == BizPlayer.BIZ_NET_APP_PROCESS_NODEVICE) {
                 txt += "APP设备不在线\r\n";
                 isConnected = false;
                 closeLoading();
                 ToastUtil.getInstance().showToast("门铃不在线");
-            } else if (msg.what == 1000) {
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_OK) {
                 txt += "设备连接成功\r\n";
-            } else if (msg.what == 1001)
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_RECVCONNECT)
                 txt += "设备收到连接命令\r\n";
-            else if (msg.what == 1002)
+            else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_REPEAT_CONNECT)
                 txt += "设备已经再推流\r\n";
-            else if (msg.what == 1003)
+            else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_CREATE)
                 txt += "设备创建结构成功\r\n";
-            else if (msg.what == 1004)
+            else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_START)
                 txt += "设备开始连接\r\n";
-            else if (msg.what == 1005) {
-                // 1005 is the only code that sets isConnected to true. Once connected, the device
-                // is asked for its settings, and the reply arrives through OnBizNetAppNotify.
+            else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_CONNECTED) {
+                // BIZ_NET_DEV_PROCESS_CONNECTED is the only code that sets isConnected to true.
+                // Once connected, the device is asked for its settings, and the reply arrives
+                // through OnBizNetAppNotify.
                 txt += "设备连接成功\r\n";
                 closeLoading();
                 isConnected = true;
                 if (deviceId != 0 && !TextUtils.isEmpty(devicePwd)) {
                     getSettlement(deviceId, devicePwd);
                 }
-            } else if (msg.what == 1006) {
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_CONNECTE_FAILED) {
                 txt += "设备连接失败\r\n";
                 isConnected = false;
-            } else if (msg.what == 1007) {
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_DISCONNECT) {
                 txt += "设备连接断开\r\n";
                 isConnected = false;
-            } else if (msg.what == 1008) {
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_NETINIT) {
                 txt += "设备网络初始化OK\r\n";
-            } else if (msg.what == 1009) {
+            } else if (msg.what == BizPlayer.BIZ_NET_DEV_PROCESS_HAND) {
                 txt += "设备发送握手命令\r\n";
             }
             Log.e("nail", "device detail connect status =" + txt);
