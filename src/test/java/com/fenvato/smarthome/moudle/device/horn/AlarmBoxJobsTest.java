@@ -221,18 +221,7 @@ public class AlarmBoxJobsTest {
         homeAsAdmin();
         AndlinkCloud.online(platform, platform.apiKeyOf(PHONE), BOX, 30531);
         bind(BOX, DeviceTypeEnums.HORN_BOX);
-        HomeActivity home = homeAsAdmin();
-        mainTab(home).getView().findViewById(R.id.rl_add_device).performClick();
-        AddDeviceManagerActivity add = start(next(home));
-        add.findViewById(R.id.ll_shuij_one).performClick();
-        Activity sensor = start(next(add));
-        AndlinkCloud.waitToJoin(BOX, SENSOR, 30534);
-        sensor.findViewById(R.id.bt_next).performClick();
-        BindLoadingActivity loading = start(next(sensor));
-        // The box's answer arms the 10 s poll of the cloud's list.
-        await(() -> "发送配网指令成功".equals(ShadowToast.getTextOfLatestToast()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        await(() -> loading.findViewById(R.id.ctl_success).getVisibility() == View.VISIBLE);
+        BindLoadingActivity loading = addWaterSensor(SENSOR);
         assertNotNull(devices.device(familyCode, SENSOR));
         assertEquals(BOX, devices.device(familyCode, SENSOR).deviceParentId);
         loading.findViewById(R.id.bt_success).performClick();
@@ -248,17 +237,7 @@ public class AlarmBoxJobsTest {
         // the first sensor joined under the box and was bound before
         GuideApi.join(platform, PHONE, SENSOR, 30534, BOX, false);
         bind(SENSOR, DeviceTypeEnums.WATER_LOGGING_SENSOR);
-        HomeActivity home = homeAsAdmin();
-        mainTab(home).getView().findViewById(R.id.rl_add_device).performClick();
-        AddDeviceManagerActivity add = start(next(home));
-        add.findViewById(R.id.ll_shuij_one).performClick();
-        Activity sensor = start(next(add));
-        AndlinkCloud.waitToJoin(BOX, "CMCC30534S2", 30534);
-        sensor.findViewById(R.id.bt_next).performClick();
-        BindLoadingActivity loading = start(next(sensor));
-        await(() -> "发送配网指令成功".equals(ShadowToast.getTextOfLatestToast()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        await(() -> loading.findViewById(R.id.ctl_success).getVisibility() == View.VISIBLE);
+        addWaterSensor("CMCC30534S2");
         awaitIdle();
         assertEquals(BOX, devices.device(familyCode, "CMCC30534S2").deviceParentId);
         assertEquals(1, devices.bindRequests(SENSOR));
@@ -435,6 +414,26 @@ public class AlarmBoxJobsTest {
         Answer<Void> bound = new Answer<>();
         SzsDeviceService.bindDevice(device, bound);
         bound.await();
+    }
+
+    /**
+     * Adds a water sensor from the home screen while it waits to join the box, and returns the bind
+     * screen once it shows success.
+     */
+    private BindLoadingActivity addWaterSensor(String sensorId) throws Exception {
+        HomeActivity home = homeAsAdmin();
+        mainTab(home).getView().findViewById(R.id.rl_add_device).performClick();
+        AddDeviceManagerActivity add = start(next(home));
+        add.findViewById(R.id.ll_shuij_one).performClick();
+        Activity sensor = start(next(add));
+        AndlinkCloud.waitToJoin(BOX, sensorId, 30534);
+        sensor.findViewById(R.id.bt_next).performClick();
+        BindLoadingActivity loading = start(next(sensor));
+        // The box's answer arms the 10 s poll of the cloud's list.
+        await(() -> "发送配网指令成功".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        await(() -> loading.findViewById(R.id.ctl_success).getVisibility() == View.VISIBLE);
+        return loading;
     }
 
     private static MainFragment mainTab(HomeActivity home) {
