@@ -249,12 +249,7 @@ public class AppMessageManager {
 
         if (isSynchronized) {
             isSynchronizedNow = false;
-            DataResult<List<DBMessage>> dataResult = new DataResult<>();
-            dataResult.success = true;
-            dataResult.data = queryNotRedDate(null);
-            if (callback != null) {
-                callback.onResponse(dataResult);
-            }
+            answerFromLocalTable(callback);
             return;
         }
 
@@ -286,12 +281,7 @@ public class AppMessageManager {
                             });
                         } else {
                             isSynchronizedNow = false;
-                            DataResult<List<DBMessage>> dataResult = new DataResult<>();
-                            dataResult.success = true;
-                            dataResult.data = queryNotRedDate(null);
-                            if (callback != null) {
-                                callback.onResponse(dataResult);
-                            }
+                            answerFromLocalTable(callback);
                         }
                     }
 
@@ -302,15 +292,19 @@ public class AppMessageManager {
 
                         // A network failure is still reported as success, carrying whatever unread
                         // messages are stored locally.
-                        DataResult<List<DBMessage>> dataResult = new DataResult<>();
-                        dataResult.success = true;
-                        dataResult.data = queryNotRedDate(null);
-
-                        if (callback != null) {
-                            callback.onResponse(dataResult);
-                        }
+                        answerFromLocalTable(callback);
                     }
                 });
+    }
+
+    /** Answers with success and the unread messages stored locally. */
+    private void answerFromLocalTable(HttpCallback<DataResult<List<DBMessage>>> callback) {
+        DataResult<List<DBMessage>> dataResult = new DataResult<>();
+        dataResult.success = true;
+        dataResult.data = queryNotRedDate(null);
+        if (callback != null) {
+            callback.onResponse(dataResult);
+        }
     }
 
     public void delteAllMsg() {
