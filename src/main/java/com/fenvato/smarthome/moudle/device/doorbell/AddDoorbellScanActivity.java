@@ -23,16 +23,14 @@ public class AddDoorbellScanActivity extends BaseScanActivity{
         // Codes that lack either key name are rejected before any JSON parsing.
         if(resultCode.contains("DEVICEPWD") && resultCode.contains("DEVICEID")) {
 
-            DoorbellQRcode doorbellQRcode;
+            DoorbellQRcode doorbellQRcode = null;
             try {
                 doorbellQRcode = new Gson().fromJson(resultCode, DoorbellQRcode.class);
             } catch (JsonParseException e) {
-                ToastUtil.getInstance().showToast("扫描的二维码非门铃设备");
-                finish();
-                return;
+                // Not JSON: refused below, like a code without a password.
             }
             Log.e("nail" , "scan result received");
-            if(!TextUtils.isEmpty(doorbellQRcode.getDEVICEPWD())) {
+            if(doorbellQRcode != null && !TextUtils.isEmpty(doorbellQRcode.getDEVICEPWD())) {
 
                 // Only one bound doorbell id is kept, under bindedDoorbell, and
                 // BindDoorbellPresenter writes it after a successful bind, so only the most
