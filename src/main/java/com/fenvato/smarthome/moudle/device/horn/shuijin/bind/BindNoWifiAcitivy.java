@@ -64,6 +64,10 @@ public class BindNoWifiAcitivy extends BaseActivity {
         super.onResume();
         // Refreshed on resume, for example after returning from settings, using the last reported
         // network type.
+        showWifiState();
+    }
+
+    private void showWifiState() {
         tvWifi.setText(checkWifi ? "手机已连接WiFi" : "手机未连接WiFi");
     }
 
@@ -74,7 +78,7 @@ public class BindNoWifiAcitivy extends BaseActivity {
         } else {
             checkWifi = false;
         }
-        runOnUiThread(() -> tvWifi.setText(checkWifi ? "手机已连接WiFi" : "手机未连接WiFi"));
+        runOnUiThread(this::showWifiState);
     }
 
     @Override
