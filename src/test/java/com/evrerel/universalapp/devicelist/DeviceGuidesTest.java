@@ -4,6 +4,7 @@ import static com.fenvato.smarthome.TestServers.await;
 import static com.fenvato.smarthome.TestServers.waitOutTapGuard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -240,7 +241,11 @@ public class DeviceGuidesTest {
     public void zigbeeGuideGivesUpWhenNothingJoins() throws Exception {
         gatewayInAccount("gw2");
         Activity joining = pairOnZigbeeGuide();
-        assertEquals(AddDeviceFailedActivity.class.getName(), awaitStarted(joining).getComponent().getClassName());
+        Intent failed = awaitStarted(joining);
+        assertEquals(AddDeviceFailedActivity.class.getName(), failed.getComponent().getClassName());
+        // the same screen opened without its guide model closes instead of crashing
+        failed.removeExtra("tag_guide_model");
+        assertTrue(start(failed).isFinishing());
     }
 
     @Test

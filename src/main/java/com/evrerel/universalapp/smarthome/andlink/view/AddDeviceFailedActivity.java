@@ -96,7 +96,7 @@ public class AddDeviceFailedActivity extends ZBaseActivity implements View.OnCli
     protected void getBundleExtras(Bundle extras) {
         mGuideModel = (GuideModel) extras.getSerializable("tag_guide_model");
         // A missing model or an empty page list ends the screen. finish() does not return from
-        // this method, so the remaining extras are still read.
+        // this method, so the remaining extras are still read; initViewsAndEvents then stops.
         if (mGuideModel == null || mGuideModel.getPageList() == null || mGuideModel.getPageList().size() == 0) {
             finish();
         }
@@ -117,6 +117,9 @@ public class AddDeviceFailedActivity extends ZBaseActivity implements View.OnCli
 
     @Override
     protected void initViewsAndEvents() {
+        if (isFinishing()) {
+            return;
+        }
         findViews();
         initViews();
     }
