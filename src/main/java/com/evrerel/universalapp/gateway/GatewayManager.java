@@ -27,8 +27,9 @@ public class GatewayManager {
     private static GatewayManager instance;
 
     /**
-     * Cleared and refilled in place, never reassigned, so lists returned by getLocalGatewayList
-     * see later fetches. volatile covers the reference only. Updates run on a computation thread.
+     * Replaced by a new list on each fetch, never changed in place, so a list returned by
+     * getLocalGatewayList stays as it was while a caller reads it. Updates run on a computation
+     * thread; volatile publishes the new reference.
      */
     private volatile List<GateWayModel> mGateways = new ArrayList<>();
 
@@ -66,7 +67,7 @@ public class GatewayManager {
      * 获取本地网关列表
      */
     public List<GateWayModel> getLocalGatewayList() {
-        // Returns the live list, not a copy. It stays empty until a fetch succeeds.
+        // Returns the current list, not a copy. It stays empty until a fetch succeeds.
         return mGateways;
     }
 
@@ -93,8 +94,7 @@ public class GatewayManager {
                         // The cache changes only for code "1000000" with non-null data. A "failed"
                         // result keeps the previous list. An empty data list clears it.
                         if (result != null && "1000000".equals(result.getCode()) && result.getData() != null) {
-                            mGateways.clear();
-                            mGateways.addAll(result.getData());
+                            mGateways = new ArrayList<>(result.getData());
                         }
                     }
                 })

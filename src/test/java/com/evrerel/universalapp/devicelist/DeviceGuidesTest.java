@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evrerel.universalapp.R;
+import com.evrerel.universalapp.gateway.GateWayModel;
 import com.evrerel.universalapp.gateway.GatewayManager;
 import com.evrerel.universalapp.login.model.PersonalInfo;
 import com.evrerel.universalapp.sdk.AndlinkConnection;
@@ -62,6 +63,7 @@ import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -162,6 +164,10 @@ public class DeviceGuidesTest {
         try {
             wifiAround("HomeWifi", device.accessPoint());
             GatewayManager.getInstance().getRemoteGatewayList(PersonalInfo.getInstance().getPassId()).blockingFirst();
+            // a fetch while the list is being read leaves that list as it was
+            Iterator<GateWayModel> reading = GatewayManager.getInstance().getLocalGatewayList().iterator();
+            GatewayManager.getInstance().getRemoteGatewayList(PersonalInfo.getInstance().getPassId()).blockingFirst();
+            assertEquals("GW" + phone, reading.next().getDid());
             AddAndlink3DeviceActivity guide = (AddAndlink3DeviceActivity) openGuideOfType(2);
             RecyclerView steps = guide.findViewById(R.id.list_connecting_progress);
             await(() -> steps.getAdapter().getItemCount() == 2);
