@@ -3,6 +3,7 @@ package com.fenvato.smarthome.moudle.device;
 import static com.fenvato.smarthome.TestServers.await;
 import static com.fenvato.smarthome.TestServers.awaitIdle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -280,9 +281,11 @@ public class DeviceJobsTest {
         player.findViewById(R.id.ll_vedio_type).performClick();
         assertEquals("高清", ((TextView) player.findViewById(R.id.tv_vedio_type)).getText().toString());
         AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
-        boolean muted = audio.getRingerMode() != AudioManager.RINGER_MODE_NORMAL;
+        int ringer = audio.getRingerMode();
         player.findViewById(R.id.ll_voice_control).performClick();
-        assertEquals(!muted, audio.getRingerMode() != AudioManager.RINGER_MODE_NORMAL);
+        // mute silences the player's sound on the media stream and leaves the ringer alone
+        assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+        assertEquals(ringer, audio.getRingerMode());
 
         // Recordings: the doorbell answers the day's list once the playback link is up.
         player.findViewById(R.id.ll_vedio_record).performClick();
@@ -295,7 +298,8 @@ public class DeviceJobsTest {
         tile(list, "120000_15").performClick();
         Intent review = next(videos);
         assertEquals(VedioReviewActivity.class.getName(), review.getComponent().getClassName());
-        start(review);
+        start(review).findViewById(R.id.iv_review_volum).performClick();
+        assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
 
         // Snapshots: one photo of today's folder.
         File photo = new File(Constant.CAPTURE_PATH + TimeUtil.getDollbellTime(), "101500.jpg");

@@ -270,17 +270,7 @@ public class PlayVedioActivity extends BaseActivity implements SurfaceHolder.Cal
 
     private void getVolumState() {
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        switch (audioManager.getRingerMode()) {
-            case AudioManager.RINGER_MODE_SILENT:
-                isMute = true;
-                break;
-            case AudioManager.RINGER_MODE_VIBRATE:
-                isMute = true;
-                break;
-            case AudioManager.RINGER_MODE_NORMAL:
-                isMute = false;
-                break;
-        }
+        isMute = audioManager.isStreamMute(AudioManager.STREAM_MUSIC);
 
         if (isMute) {
             ivVoiceState.setImageResource(R.mipmap.btn_mute);
@@ -644,7 +634,7 @@ public class PlayVedioActivity extends BaseActivity implements SurfaceHolder.Cal
         if (null == mAudioManager) {
             return;
         }
-        mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        mAudioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
         mAudioManager.getStreamVolume(AudioManager.STREAM_RING);
         Log.d("doorbell:", "RINGING 已被静音");
     }
@@ -654,7 +644,7 @@ public class PlayVedioActivity extends BaseActivity implements SurfaceHolder.Cal
         if (null == mAudioManager) {
             return;
         }
-        mAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        mAudioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
         mAudioManager.getStreamVolume(AudioManager.STREAM_RING);
         Log.d("doorbell", "RINGING 取消静音");
 

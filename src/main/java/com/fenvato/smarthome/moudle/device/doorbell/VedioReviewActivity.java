@@ -95,26 +95,12 @@ public class VedioReviewActivity extends BaseActivity implements SurfaceHolder.C
     }
 
     /**
-     * Reads the device ringer mode and treats vibrate as muted. An unlisted mode leaves isMute at
-     * its last value. Both volume icons are always set together so the portrait and fullscreen
-     * bars agree.
+     * Reads whether the media stream, which carries the player's sound, is muted. Both volume
+     * icons are always set together so the portrait and fullscreen bars agree.
      */
     private void getVolumState() {
         AudioManager audioManager=(AudioManager)getSystemService(Context.AUDIO_SERVICE);
-        switch (audioManager.getRingerMode()){
-            case AudioManager.RINGER_MODE_SILENT:
-                //静音模式
-                isMute=true;
-                break;
-            case AudioManager.RINGER_MODE_VIBRATE:
-                //震动模式
-                isMute=true;
-                break;
-            case AudioManager.RINGER_MODE_NORMAL:
-                //普通模式
-                isMute=false;
-                break;
-        }
+        isMute = audioManager.isStreamMute(AudioManager.STREAM_MUSIC);
         if (isMute) {
             ivReviewVolum.setImageResource(R.mipmap.btn_mute);
             ivFullscreenVolum.setImageResource(R.mipmap.btn_white_mute);
@@ -209,14 +195,14 @@ public class VedioReviewActivity extends BaseActivity implements SurfaceHolder.C
 
 
     /**
-     * Changes the device-wide ringer mode, not only this screen's audio. The state stays after the
-     * activity closes.
+     * Mutes the media stream for the whole device, not only this screen's audio. The state stays
+     * after the activity closes, and getVolumState reads it back.
      */
     private void silentSwitchOn() {
         //静音
         AudioManager mAudioManager=(AudioManager)getSystemService(AUDIO_SERVICE);
         if (mAudioManager != null) {
-            mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+            mAudioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
             mAudioManager.getStreamVolume(AudioManager.STREAM_RING);
             Log.d("nail:","RINGING "+ "已被静音");
         }
@@ -226,8 +212,8 @@ public class VedioReviewActivity extends BaseActivity implements SurfaceHolder.C
         //取消静音
         AudioManager mAudioManager=(AudioManager)getSystemService(AUDIO_SERVICE);
         if (mAudioManager != null) {
-            //设为取消静音：RINGER_MODE_NORMAL
-            mAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+            //取消媒体流静音
+            mAudioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
             mAudioManager.getStreamVolume(AudioManager.STREAM_RING);
             Log.d("nail", "RINGING "+ "取消静音");
         }
@@ -252,7 +238,7 @@ public class VedioReviewActivity extends BaseActivity implements SurfaceHolder.C
             case R.id.iv_fullscreen_volum:
             case R.id.iv_review_volum:
             case R.id.ll_review_volum:
-                // isMute flips only after the ringer mode call, and both icons are updated to
+                // isMute flips only after the mute call, and both icons are updated to
                 // match the new state.
                 if (isMute) {
                     silentSwitchOff();
