@@ -130,6 +130,8 @@ public class FamilyJobsTest {
         BindingActivity bind = follow(manage, BindingActivity.class);
         assertFalse(bind.findViewById(R.id.bt_success).isEnabled());
         ((EditText) bind.findViewById(R.id.et_name)).setText("Sunny Home");
+        click(bind.findViewById(R.id.ll_address));
+        answerDialog("12 Lake Road");
         click(bind.findViewById(R.id.bt_success));
         returnTo(bind, manage);
 
@@ -137,6 +139,7 @@ public class FamilyJobsTest {
         EFamily current = AppDataManager.currientFaimly;
         assertEquals(me.id, current.adminUserId);
         assertEquals(me.id.longValue(), families.family(current.familyCode).get("adminUserId").getAsLong());
+        assertEquals("12 Lake Road", families.family(current.familyCode).get("address").getAsString());
     }
 
     @Test

@@ -99,8 +99,9 @@ public class BindingActivity extends BaseActivity {
                 break;
             case R.id.bt_success:
                 CreateFamilyVo familyVo = new CreateFamilyVo();
-                // Only the name is set on the request.
+                // The name and the address entered in the dialog are set on the request.
                 familyVo.name = etName.getText().toString();
+                familyVo.address = tvAddress.getText().toString();
                 FamilyManager.getInstance().createFamily(familyVo, new HttpCallback<DataResult<EFamily>>() {
                     @Override
                     public void onResponse(DataResult<EFamily> response) {
