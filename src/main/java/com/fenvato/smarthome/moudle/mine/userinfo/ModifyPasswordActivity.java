@@ -150,10 +150,15 @@ public class ModifyPasswordActivity extends BaseActivity {
         SzsUserService.updatePassword(mobilePhone, oldPassword, newPassword, new HttpCallback<DataResult<Boolean>>() {
             @Override
             public void onResponse(DataResult<Boolean> data) {
-                // Loading is closed on both paths before the toast.
+                // Loading is closed on both paths before the toast. A false result is routed
+                // through onError as a business error, so the page stays open.
                 closeLoading();
-                showToast(R.string.change_password_success);
-                finish();
+                if (data.data) {
+                    showToast(R.string.change_password_success);
+                    finish();
+                } else {
+                    onError(new AppException("-400"));
+                }
             }
 
             @Override
