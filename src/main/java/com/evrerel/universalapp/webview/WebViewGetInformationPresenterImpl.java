@@ -16,7 +16,9 @@ import com.evrerel.universalapp.resourcestore.CommonResource;
 import com.evrerel.universalapp.util.CommonUtil;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -51,6 +53,8 @@ public class WebViewGetInformationPresenterImpl implements WebViewGetInformation
     private BridgeUseCase bridgeUseCase;
     private Map<String, CallBackFunction> callBackMap = new HashMap<>();
     private TokenProcesser tokenProcesser;
+    // Processers whose token request has not been answered yet.
+    private List<TokenProcesser> pendingTokenProcessers = new ArrayList<>();
 
     public WebViewGetInformationPresenterImpl(Context context, IPlatformInformationUseCase useCase,
                                        BridgeUseCase bridgeUseCase, EventBus bus, PersonalInfo personalInfo) {
@@ -181,15 +185,22 @@ public class WebViewGetInformationPresenterImpl implements WebViewGetInformation
         boolean isValidate = isCurrentHostInWhiteList();
 
         if (isValidate) {
-            tokenProcesser.process("${token}",
+            // A processer answers only its latest request, so a call made while another one waits
+            // takes a processer of its own, kept until it answers.
+            final TokenProcesser processer = pendingTokenProcessers.isEmpty() ? tokenProcesser
+                    : new TokenProcesser(context, CommonResource.getInstance().getSessionId(), personalInfo.getPassId());
+            pendingTokenProcessers.add(processer);
+            processer.process("${token}",
                     new UrlProcesser.CallBack() {
                 @Override
                 public void onSuccess(String result) {
+                    pendingTokenProcessers.remove(processer);
                     callBackFunction.onCallBack(result);
                 }
 
                 @Override
                 public void onFail(String failStr) {
+                    pendingTokenProcessers.remove(processer);
                     callBackFunction.onCallBack(GET_INFORMATION_ERROR);
                 }
             });

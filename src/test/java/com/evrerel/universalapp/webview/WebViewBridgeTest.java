@@ -174,6 +174,10 @@ public class WebViewBridgeTest {
 
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "https://avas.partner.example/page");
         assertTrue(answer(webView, "getInfomation", "{\"key\":\"token\"}").matches("\\w+"));
+        // a second request before the first is answered: both get the token
+        BridgeWebView.RecordingCallBack first = webView.dispatchFromPage("getInfomation", "{\"key\":\"token\"}");
+        assertTrue(answer(webView, "getInfomation", "{\"key\":\"token\"}").matches("\\w+"));
+        TestServers.await(first::isCalled);
         assertEquals(PHONE, answer(webView, "getInfomation", "{\"key\":\"phoneNumber\"}"));
         assertEquals("Hangzhou", JSON.parseObject(answer(webView, "getInfomation", "{\"key\":\"area\"}"))
                 .getString("city"));
