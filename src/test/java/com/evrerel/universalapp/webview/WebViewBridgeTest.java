@@ -145,6 +145,7 @@ public class WebViewBridgeTest {
                 + "\"linkUrl\":\"" + platform.url() + "/digitalhome/help\"},{\"buttonTitle\":\"Broken\"}]");
         View first = page.findViewById(R.id.tv_toolbar_action1);
         assertEquals(View.VISIBLE, first.getVisibility());
+        assertEquals("Help", ((TextView) first).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.tv_toolbar_action2).getVisibility());
         first.performClick();
         assertEquals(platform.url() + "/digitalhome/help",

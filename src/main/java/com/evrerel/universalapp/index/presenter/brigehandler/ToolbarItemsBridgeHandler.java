@@ -1,11 +1,15 @@
 package com.evrerel.universalapp.index.presenter.brigehandler;
 
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.evrerel.universalapp.R;
 import com.evrerel.universalapp.index.BaseWebViewFragment;
 import com.evrerel.universalapp.index.model.ToolBarItem;
@@ -90,6 +94,22 @@ public class ToolbarItemsBridgeHandler implements BridgeHandler{
                     });
                 }
             } else {
+                // As for a share item: the title as text, else the page's icon.
+                if (view instanceof ImageView) {
+                    Glide.with(view).load(item.getIconUrl()).into((ImageView) view);
+                } else if (view instanceof TextView) {
+                    String title = item.getButtonTitle();
+                    ((TextView) view).setText(title == null ? "" : title);
+                    ((TextView) view).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                    if (TextUtils.isEmpty(title)) {
+                        Glide.with(view).load(item.getIconUrl()).into(new SimpleTarget<Drawable>() {
+                            @Override
+                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                                ((TextView) view).setCompoundDrawablesWithIntrinsicBounds(null, null, resource, null);
+                            }
+                        });
+                    }
+                }
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
