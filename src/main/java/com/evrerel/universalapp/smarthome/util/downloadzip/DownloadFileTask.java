@@ -55,9 +55,10 @@ public class DownloadFileTask extends BaseTask {
             mCallBack.onDownloadStateChanged(mInfo);
         }
         SharedPreferences sp = CommonResource.getInstance().getSp();
-        // The total size comes from one shared "totalsize" key, written when a download starts
-        // from zero, so a resumed run knows its length. The key is not per URL.
-        long totalsize = sp.getLong("totalsize", 0L);
+        // The total size is kept under a key of this URL and path, written when a download starts
+        // from zero, so a resumed run knows its length.
+        String totalSizeKey = "totalsize" + mInfo.getUrl() + "|" + mInfo.getPath();
+        long totalsize = sp.getLong(totalSizeKey, 0L);
         mInfo.setTotalSize(totalsize);
         //下载文件路径
 
@@ -97,7 +98,7 @@ public class DownloadFileTask extends BaseTask {
                 MyLogger.getLogger("AppUpdateManager").e("本次请求ContentLength：" + conn.getContentLength());
                 // Only a download starting from zero records the length and checks free space.
                 if (getmDownLoadInfo().getCurrentSize() == 0) {
-                    CommonResource.getInstance().getSp().edit().putLong("totalsize", conn.getContentLength()).commit();
+                    CommonResource.getInstance().getSp().edit().putLong(totalSizeKey, conn.getContentLength()).commit();
                     //设置文件总长度
                     mInfo.setTotalSize(conn.getContentLength());
                     if (!isSpaceEnough(conn.getContentLength())) {
@@ -107,6 +108,8 @@ public class DownloadFileTask extends BaseTask {
                         }
                         return;
                     }
+                    // An older, longer file at the path would otherwise keep its tail.
+                    os.setLength(0);
                     MyLogger.getLogger("AppUpdateManager_putin_sp").e(conn.getContentLength() + "");
 
                 }
