@@ -328,6 +328,13 @@ public class StayNotifyActivity extends BaseActivity implements View.OnClickList
     };
 
     @Override
+    protected void onDestroy() {
+        // Closes the link that initBizplayer opened, as VedioListActivity does.
+        BizPlayer.BizNetAppTcpVodClose(deviceId);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_settle_time:
