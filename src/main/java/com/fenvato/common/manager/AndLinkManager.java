@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class AndLinkManager {
 
-    private static AndlinkConnection andlinkConnection;
+    private static AndlinkConnection andlinkConnection = new AndlinkConnection();
 
     /**
      * Starts a gateway search. All three callbacks are empty, so progress, success and failure
