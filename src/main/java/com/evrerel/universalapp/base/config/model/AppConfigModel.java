@@ -7,7 +7,8 @@ import java.io.Serializable;
 
 /**
  * The server sends each section as a JSON string under a start_* key. The typed models stay null
- * until parseAllModels converts those strings.
+ * until parseAllModels converts those strings; they are transient, so a deserialized copy parses
+ * them again.
  */
 public class AppConfigModel implements Serializable {
 
@@ -22,11 +23,11 @@ public class AppConfigModel implements Serializable {
     @JSONField(name = "start_jssdk")
     private String jssdkModelJson;
 
-    private AppConfigCommonModel appConfigCommonModel;
-    private AppConfigHardwareModel appConfigHardwareModel;
-    private AppConfigLifeModel appConfigLifeModel;
-    private AppConfigGateWayModel appConfigGateWayModel;
-    private AppConfigJssdkModel appConfigJssdkModel;
+    private transient AppConfigCommonModel appConfigCommonModel;
+    private transient AppConfigHardwareModel appConfigHardwareModel;
+    private transient AppConfigLifeModel appConfigLifeModel;
+    private transient AppConfigGateWayModel appConfigGateWayModel;
+    private transient AppConfigJssdkModel appConfigJssdkModel;
 
     public String getLifeModelJson() {
         return lifeModelJson;
