@@ -1,5 +1,9 @@
 package com.evrerel.universalapp.util;
 
+import android.content.SharedPreferences;
+
+import com.evrerel.universalapp.resourcestore.CommonResource;
+
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -10,12 +14,13 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * AES-128/CBC encryption of texts for local storage. The key is the first 16 bytes of the
- * SHA-256 of the seed; a null seed means the SDK's own default seed. The result is the hex of a
- * random IV followed by the cipher text.
+ * SHA-256 of the seed; a null seed means this install's own seed, made at random on first use and
+ * kept in the app's private preferences. The result is the hex of a random IV followed by the
+ * cipher text.
  */
 public class AESEncryptor {
 
-    private static final String DEFAULT_SEED = "com.evrerel.universalapp.local";
+    private static final String SEED_KEY = "sp_local_seed";
     private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
     private static final int IV_LENGTH = 16;
     private static final Charset UTF_8 = Charset.forName("UTF-8");
@@ -46,9 +51,21 @@ public class AESEncryptor {
     }
 
     private static SecretKeySpec key(String seed) throws Exception {
-        String text = seed == null ? DEFAULT_SEED : seed;
+        String text = seed == null ? installSeed() : seed;
         byte[] hash = MessageDigest.getInstance("SHA-256").digest(text.getBytes(UTF_8));
         return new SecretKeySpec(hash, 0, 16, "AES");
+    }
+
+    private static synchronized String installSeed() {
+        SharedPreferences sp = CommonResource.getInstance().getSp();
+        String seed = sp.getString(SEED_KEY, null);
+        if (seed == null) {
+            byte[] bytes = new byte[32];
+            new SecureRandom().nextBytes(bytes);
+            seed = CommonUtil.toHexString(bytes);
+            sp.edit().putString(SEED_KEY, seed).commit();
+        }
+        return seed;
     }
 
     private static byte[] fromHex(String hex) {

@@ -106,11 +106,21 @@ public class CloudLinkTest {
     public void storedProfileAndSessionDecryptToTheLogin() throws Exception {
         logIn();
         String stored = CommonResource.getInstance().getSp().getString("PersonalInfo", null);
-        JSONObject profile = JSONObject.parseObject(AESEncryptor.decrypt(null, stored));
+        String plain = AESEncryptor.decrypt(null, stored);
+        JSONObject profile = JSONObject.parseObject(plain);
         assertEquals(PHONE, profile.getString("mobileNumber"));
         assertEquals(PersonalInfo.getInstance().getPassId(), profile.getString("passId"));
         assertFalse(stored.contains(PHONE));
         assertNotEquals(AESEncryptor.encrypt(null, "same"), AESEncryptor.encrypt(null, "same"));
+        // the key is this install's: another install, without its seed, does not read the text
+        CommonResource.getInstance().getSp().edit().remove("sp_local_seed").commit();
+        String elsewhere;
+        try {
+            elsewhere = AESEncryptor.decrypt(null, stored);
+        } catch (Exception e) {
+            elsewhere = null;
+        }
+        assertNotEquals(plain, elsewhere);
     }
 
     @Test
