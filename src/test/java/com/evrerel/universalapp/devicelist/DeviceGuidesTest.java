@@ -260,8 +260,13 @@ public class DeviceGuidesTest {
         Activity noGateway = openGuideOfType(1);
         assertEquals(XMLGuideNoGatewayActivity.class, noGateway.getClass());
         noGateway.findViewById(R.id.button_add_top_device).performClick();
-        Activity select = start(awaitStarted(noGateway));
+        Intent selecting = awaitStarted(noGateway);
+        Activity select = start(selecting);
         assertEquals(XMLGuideGatewaySelectActivity.class, select.getClass());
+        // the same screen opened without the parent types closes instead of crashing
+        Intent withoutTypes = new Intent(selecting);
+        withoutTypes.removeExtra(XMLGuideGatewaySelectActivity.EXTRA_TAG_TOP_DEVICE_TYPE_ID);
+        assertTrue(start(withoutTypes).isFinishing());
         RecyclerView parents = select.findViewById(R.id.rv_gateway_list);
         parents.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

@@ -76,6 +76,7 @@ public class XMLGuideGatewaySelectActivity extends ZBaseActivity implements View
         mIotDevice = (IotDevice) getIntent().getSerializableExtra(EXTRA_TAG_IOT_DEVICE);
         if (TextUtils.isEmpty(deviceTypeIds)) {
             finish();
+            return;
         }
         // Each piece must parse as an int with no spaces. "101, 102" makes Integer.parseInt throw
         // NumberFormatException.
@@ -103,6 +104,9 @@ public class XMLGuideGatewaySelectActivity extends ZBaseActivity implements View
 
     @Override
     protected void initViewsAndEvents() {
+        if (isFinishing()) {
+            return;
+        }
         findView();
         initView();
     }
