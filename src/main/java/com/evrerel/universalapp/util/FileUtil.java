@@ -104,7 +104,8 @@ public class FileUtil {
         }
     }
 
-    private static void closeQuietly(java.io.Closeable closeable) {
+    /** Closes the stream if there is one; a failure to close is ignored. */
+    public static void closeQuietly(java.io.Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();

@@ -10,10 +10,10 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import java.io.Closeable;
+import com.evrerel.universalapp.util.FileUtil;
+
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -138,18 +138,8 @@ public class WebviewMediaUitl {
             target.delete();
             return null;
         } finally {
-            closeQuietly(in);
-            closeQuietly(out);
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                // nothing left to do
-            }
+            FileUtil.closeQuietly(in);
+            FileUtil.closeQuietly(out);
         }
     }
 }

@@ -13,6 +13,7 @@ import com.evrerel.universalapp.smarthome.http.model.GuidePage;
 import com.evrerel.universalapp.smarthome.http.model.GuideTip;
 import com.evrerel.universalapp.smarthome.http.model.Property;
 import com.evrerel.universalapp.smarthome.util.downloadzip.DownLoadZipToUnzipUtil;
+import com.evrerel.universalapp.util.FileUtil;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -207,7 +208,7 @@ public class XmlParserUtil2 {
                 return version;
             } catch (Exception e) {
                 e.printStackTrace();
-                closeQuietly(is);
+                FileUtil.closeQuietly(is);
             }
         }
         return -1;
@@ -467,7 +468,7 @@ public class XmlParserUtil2 {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                closeQuietly(is);
+                FileUtil.closeQuietly(is);
                 return null;
             }
             // Reached when the file ends without another <deviceGuide> after the match. The result
@@ -707,7 +708,7 @@ public class XmlParserUtil2 {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                closeQuietly(is);
+                FileUtil.closeQuietly(is);
                 return null;
             }
             // Reached only when the file ended without another <device> after the match, for
@@ -931,7 +932,7 @@ public class XmlParserUtil2 {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                closeQuietly(is);
+                FileUtil.closeQuietly(is);
                 return null;
             }
             // If the file ended with no <device> after the last entry, deviceModel is that last
@@ -1157,20 +1158,10 @@ public class XmlParserUtil2 {
                 return deviceModel;
             } catch (Exception e) {
                 e.printStackTrace();
-                closeQuietly(is);
+                FileUtil.closeQuietly(is);
                 return null;
             }
         }
         return deviceModel;
-    }
-
-    private static void closeQuietly(InputStream is) {
-        if (is != null) {
-            try {
-                is.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
     }
 }

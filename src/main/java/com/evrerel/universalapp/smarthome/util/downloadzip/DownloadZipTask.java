@@ -1,12 +1,12 @@
 package com.evrerel.universalapp.smarthome.util.downloadzip;
 
+import com.evrerel.universalapp.util.FileUtil;
 import com.evrerel.universalapp.util.MyLogger;
 import com.evrerel.universalapp.util.download.BaseTask;
 import com.evrerel.universalapp.util.download.DownloadInfo;
 import com.evrerel.universalapp.util.download.IDownloadCallback;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -109,8 +109,8 @@ public class DownloadZipTask extends BaseTask {
             LOGGER.e("download failed: " + e.getMessage());
             return false;
         } finally {
-            closeQuietly(is);
-            closeQuietly(os);
+            FileUtil.closeQuietly(is);
+            FileUtil.closeQuietly(os);
             if (conn != null) {
                 conn.disconnect();
             }
@@ -164,16 +164,6 @@ public class DownloadZipTask extends BaseTask {
     private void notifyState(DownloadInfo info) {
         if (getmCallBack() != null) {
             getmCallBack().onDownloadStateChanged(info);
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                // nothing left to do
-            }
         }
     }
 }
